@@ -1,0 +1,104 @@
+package com.renvetro.tms.bdl.server;
+
+import com.renvetro.tms.bdl.server.db.BusinessStaticRuleDataAccess;
+import com.renvetro.tms.function.shared.BusinessStaticRule;
+
+import java.util.ArrayList;
+
+/**
+ * This class populates the static rule mapping from database configuration and maintain it.
+ * The static rules are retrieved from the database once 
+ * and saved in a memory structure so that the lookup of the rules is faster
+ */
+public class StaticRuleMapping 
+{
+	private ArrayList<BusinessStaticRule> ruleSet = new ArrayList<BusinessStaticRule>();
+	/**
+	 * Created at class initialization, so the database read runs once; an unchecked exception
+	 * there makes the class unusable.
+	 */
+	private final static StaticRuleMapping instance = new StaticRuleMapping();
+	
+	/**
+	 * private constructor
+	 */
+	private StaticRuleMapping()
+	{
+		init();
+	}
+	
+	/**
+	 * retrieve the singleton instance of this class
+	 * @return the singleton instance of this class
+	 */
+	public static StaticRuleMapping getInstance() {return instance;}
+	
+
+	/**
+	 * initialize the static rule mapping.
+	 * Retrive the static rules from database for all.
+	 */
+	private void init()
+	{
+		BusinessStaticRuleDataAccess.getInstance().populateRuleSet(ruleSet);
+	}
+
+
+    /**
+     * populate the static rule named dataMapID with ten sample rule mappings
+     * @param dataMapID id of the business static rule.
+     * @return the static rule with the sample mappings added, or null if none matches
+     */
+    public BusinessStaticRule populateBusinessStaticRule(String dataMapID){
+    	BusinessStaticRule result = null;
+    	
+        if(dataMapID == null) return result;
+        
+        for(BusinessStaticRule rule : ruleSet){
+            // The first rule with an exactly matching name is used.
+            if(dataMapID.equals(rule.getName())){
+                result = rule;
+                break;
+            }
+        }
+        
+        if(result == null) return result;
+        
+        //add ten sample rules to result
+        for(int idx = 0; idx < 10; idx++){
+            String[] keyValues = new String[result.getKeys().length];
+            String[] mapValues = new String[result.getKeys().length];
+            // With three keys, every mapping is key0..key2 to value0..value2, so all ten added
+            // mappings are identical.
+            for(int i = 0; i < result.getKeys().length; i++){
+                keyValues[i] = "key"+i;
+                mapValues[i] = "value"+i;
+            }
+            result.addRuleMapping(keyValues, mapValues);
+        }
+        return result;
+    }
+
+    /**
+     * get the names of all static rules
+     * @return names of all static rules
+     */
+    public String[] getMapIDList(){
+    	// Names follow the order in which populateRuleSet filled ruleSet.
+    	String[] keys = new String[ruleSet.size()];
+        int idx = 0;
+        for(BusinessStaticRule rule : ruleSet){
+            keys[idx++] = rule.getName();
+        }
+        return keys;
+    }
+    
+    /**
+     * Get rule set
+     * @return rule set
+     */
+    public ArrayList<BusinessStaticRule> getBusinessStaticRule(){
+        // This is the cached list itself; changes are visible to every caller.
+        return ruleSet;
+    }
+}

@@ -1,0 +1,29 @@
+package com.renvetro.tms.bdl.server.workflow;
+
+import com.renvetro.tms.bdl.server.db.TLDataAccess;
+import com.renvetro.tms.bdl.shared.UserAccess;
+import com.renvetro.tms.bdl.shared.WorkflowInstance;
+
+/**
+ * TLWorkflowBDLCheckout
+ * 
+ * 
+ */
+public class BDLCheckoutWorkflowAction implements WorkflowActionInterface{
+
+    @Override
+    public void doAction(WorkflowInstance wi, UserAccess ua) throws Exception {
+        if (!validAction(wi, ua)) {
+            throw new Exception("UserID: " + ua.getUserID() + " cannot Approve this BDL: " + wi.getDomainElementRevisionID());
+        }
+        
+        Object[] input = new Object[] {wi.getDomainID(),wi.getDomainElementRevisionID(),ua.getUserID(),wi.getComments()};
+        
+        TLDataAccess.getInstance().executeSP(input,"TLWorkflowBDLCheckout");
+    }               
+    
+    private boolean validAction(WorkflowInstance wi, UserAccess ua){
+        // no validation yet, every request is allowed
+        return true;
+    }
+}

@@ -1,0 +1,71 @@
+package com.renvetro.tms.document.docx.merge;
+
+import com.renvetro.tms.document.template.Template;
+import com.renvetro.tms.document.template.partref.TemplatePartRef;
+import com.renvetro.tms.document.template.partref.TemplatePartTypeEnum;
+
+import java.util.List;
+import java.util.Map;
+
+import org.docx4j.openpackaging.exceptions.InvalidFormatException;
+import org.docx4j.openpackaging.parts.Part;
+import org.docx4j.openpackaging.parts.PartName;
+import org.docx4j.relationships.Relationship;
+import org.docx4j.relationships.Relationships;
+
+/**
+ * Copies chart parts from a sub document into the main document, together with the binary parts
+ * each chart embeds.
+ */
+public class DocxMergeChartPart extends DocxMergePart {
+
+	@Override
+	protected void setPartType() {
+		partType = TemplatePartTypeEnum.CHART;
+	}
+
+	@Override
+	public void merge(Template mainDoc, Template subDoc) throws InvalidFormatException {
+		List<TemplatePartRef> subDocParts = subDoc.getTemplatePartRefs(partType);
+
+		if(subDocParts==null || subDocParts.size()==0) return;
+		
+		Map<String, Part> partMap = createPartMap(subDoc);
+		for(TemplatePartRef templatePartRef: subDocParts){
+			int newPartSeq = mainDoc.nextPartSequence(partType);
+			
+    		//add new part refered by templatePartRef.
+    		Part part = partMap.get(templatePartRef.getPartRId());
+    		Relationship rel = importPart(mainDoc, newPartSeq, part, templatePartRef);
+    		
+    		//reset template part's old rId with new one.
+    		templatePartRef.setPartRId(rel.getId());
+
+    		//Deal with the chart's embedded parts
+    		processChartEmbeddedData(mainDoc, subDoc,  part);
+    	
+		}
+	}
+
+	private void processChartEmbeddedData(Template mainDoc, Template subDoc, Part chartPart) throws InvalidFormatException {
+		//embedded data in chart
+    	Relationships embRels = (Relationships)chartPart.getRelationshipsPart().getJaxbElement();
+    	for( Relationship embRel: embRels.getRelationship()){
+    		String resolvedPartUri = embRel.getTarget();
+    		// Chart targets are relative to the charts folder. For example, "../embeddings/a.xlsx"
+    		// loses its first two characters and becomes "/word/embeddings/a.xlsx".
+    		resolvedPartUri = "/word" + resolvedPartUri.substring(2);
+    		Part embPart = subDoc.getWmlPkg().getParts().get(new PartName(resolvedPartUri));
+    		
+    		// Embedded chart data draws from the EMBEDDED_OBJECT sequence, so it shares numbering
+    		// with ordinary embedded objects.
+    		int newEmbPartSeq = mainDoc.nextPartSequence(TemplatePartTypeEnum.EMBEDDED_OBJECT);
+    		
+    		Relationship rel = importPart(mainDoc, newEmbPartSeq, embPart, null);
+    		
+    		//Only the embedded binary part is merged; point the chart's relationship at the imported part.
+    		embRel.setTarget("../" + rel.getTarget());
+    	}
+	}
+
+}

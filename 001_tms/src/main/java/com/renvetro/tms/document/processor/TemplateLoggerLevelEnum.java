@@ -1,0 +1,11 @@
+package com.renvetro.tms.document.processor;
+
+/**
+ * toString writes these names as the opening and closing tag of each log entry.
+ */
+public enum TemplateLoggerLevelEnum {
+   ERROR,
+   WARN,
+   INFO,
+   DEBUG
+}

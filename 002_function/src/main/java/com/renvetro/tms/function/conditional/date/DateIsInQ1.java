@@ -1,0 +1,48 @@
+package com.renvetro.tms.function.conditional.date;
+
+import com.renvetro.tms.function.FunctionInvalidParameterException;
+import com.renvetro.tms.function.FunctionParameters;
+import com.renvetro.tms.function.conditional.ConditionalFunction;
+import com.renvetro.tms.function.conditional.ConditionalFunctionEnumeration;
+import com.renvetro.tms.function.conditional.IConditionalFunction;
+import com.renvetro.tms.function.shared.FunctionGroup;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * True for any date from January to March, read in the JVM default time zone.
+ */
+public class DateIsInQ1 extends ConditionalFunction implements IConditionalFunction
+{
+    private static final String VALUE      = "value";
+
+    public DateIsInQ1()
+    {
+        super.addDateParameterDefinition(VALUE, true, true);
+    }
+
+    @Override
+    public boolean evaluate(FunctionParameters parameters) throws FunctionInvalidParameterException
+    {
+        Date valueDate = getAsDate(parameters, VALUE);
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(valueDate);
+        // MONTH is zero-based: 0, 1 and 2 are January, February and March. Day and time are not
+        // checked.
+        return ((cal.get(Calendar.MONTH) == 0) || (cal.get(Calendar.MONTH) == 1) || (cal.get(Calendar.MONTH) == 2));
+    }
+
+    @Override
+    public ConditionalFunctionEnumeration getFunctionId()
+    {
+        return ConditionalFunctionEnumeration.DATE_IS_IN_Q1;
+    }
+
+    @Override
+    public FunctionGroup getGroupId()
+    {
+        return FunctionGroup.DATE;
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.renvetro.tms.function.conditional.date;
+
+import com.renvetro.tms.function.FunctionInvalidParameterException;
+import com.renvetro.tms.function.FunctionParameters;
+import com.renvetro.tms.function.conditional.ConditionalFunction;
+import com.renvetro.tms.function.conditional.ConditionalFunctionEnumeration;
+import com.renvetro.tms.function.conditional.IConditionalFunction;
+import com.renvetro.tms.function.shared.FunctionGroup;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * True for any date from October to December, read in the JVM default time zone.
+ */
+public class DateIsInQ4 extends ConditionalFunction implements IConditionalFunction
+{
+    private static final String VALUE      = "value";
+
+    public DateIsInQ4()
+    {
+        super.addDateParameterDefinition(VALUE, true, true);
+    }
+
+    @Override
+    public boolean evaluate(FunctionParameters parameters) throws FunctionInvalidParameterException
+    {
+        Date valueDate = getAsDate(parameters, VALUE);
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(valueDate);
+        // MONTH is zero-based: 9, 10 and 11 are October, November and December. Day and time are
+        // not checked.
+        return ((cal.get(Calendar.MONTH) == 9) || (cal.get(Calendar.MONTH) == 10) || (cal.get(Calendar.MONTH) == 11));
+    }
+
+    @Override
+    public ConditionalFunctionEnumeration getFunctionId()
+    {
+        return ConditionalFunctionEnumeration.DATE_IS_IN_Q4;
+    }
+
+    @Override
+    public FunctionGroup getGroupId()
+    {
+        return FunctionGroup.DATE;
+    }
+
+}

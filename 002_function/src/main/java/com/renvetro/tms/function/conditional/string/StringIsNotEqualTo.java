@@ -1,0 +1,20 @@
+package com.renvetro.tms.function.conditional.string;
+
+import com.renvetro.tms.function.FunctionInvalidParameterException;
+import com.renvetro.tms.function.FunctionParameters;
+import com.renvetro.tms.function.conditional.ConditionalFunctionEnumeration;
+import com.renvetro.tms.function.conditional.IConditionalFunction;
+
+public class StringIsNotEqualTo extends StringIsEqualTo implements IConditionalFunction {
+
+	@Override
+	public boolean evaluate(FunctionParameters parameters) throws FunctionInvalidParameterException {
+		// Negates StringIsEqualTo, so a null on either side returns true.
+		return !super.evaluate(parameters);
+	}
+
+	@Override
+	public ConditionalFunctionEnumeration getFunctionId() {
+		return ConditionalFunctionEnumeration.STR_IS_NOT_EQUAL_TO;
+	}
+}

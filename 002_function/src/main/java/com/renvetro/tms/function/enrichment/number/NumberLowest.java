@@ -1,0 +1,58 @@
+package com.renvetro.tms.function.enrichment.number;
+
+import com.renvetro.tms.function.FunctionInvalidParameterException;
+import com.renvetro.tms.function.FunctionParameters;
+import com.renvetro.tms.function.enrichment.EnrichmentFunction;
+import com.renvetro.tms.function.enrichment.EnrichmentFunctionEnumeration;
+import com.renvetro.tms.function.enrichment.IEnrichmentFunction;
+import com.renvetro.tms.function.shared.FunctionGroup;
+import com.renvetro.tms.function.shared.FunctionParameterType;
+
+/**
+ * Returns the smaller of two numbers, rendered with PATTERN_REG.
+ */
+public class NumberLowest extends EnrichmentFunction implements IEnrichmentFunction
+{
+	public NumberLowest()
+	{
+		super();
+		super.addDoubleParameterDefinition("first", true, true);
+		super.addDoubleParameterDefinition("second", true);
+	}
+	
+	public String format(FunctionParameters inputParameters)
+		throws FunctionInvalidParameterException
+	{
+		Double first = getAsDouble(inputParameters, "first");
+		Double second = getAsDouble(inputParameters, "second");
+		
+		// Double.compareTo ranks NaN highest, so NaN is returned only when both inputs are NaN. On
+		// a tie, or when first is larger, second is returned.
+		if (first.compareTo(second) >= 0)
+		{
+			return getDoubleAsFormattedString(second.doubleValue(), NumberPatterns.PATTERN_REG, "RESULT");
+		}
+
+		return getDoubleAsFormattedString(first.doubleValue(), NumberPatterns.PATTERN_REG, "RESULT");
+	}
+	
+	public EnrichmentFunctionEnumeration getFunctionId()
+	{
+		return EnrichmentFunctionEnumeration.NUMBER_LOWEST;
+	}
+	
+	public FunctionGroup getGroupId()
+	{
+		return FunctionGroup.NUMBER;
+	}
+	
+	public FunctionParameterType getResultType()
+	{
+		return FunctionParameterType.DOUBLE;
+	}
+	
+	public String getOutputFormat()
+	{
+		return NumberPatterns.PATTERN_REG;
+	}
+}
