@@ -91,11 +91,13 @@ public abstract class Function implements IFunction {
 		if (value != null) {
 			if (value instanceof String) {
 				// A plain literal such as "1234.5" or "1e3" is tried first. Only if that fails is
-				// the pattern used, so "1,234.50" with "#,##0.00" parses to 1234.5 where ',' is
+				// the pattern (if any) used, so "1,234.50" with "#,##0.00" parses to 1234.5 where ',' is
 				// the locale's grouping separator.
 				try {
 					return Double.valueOf((String) value);
 				} catch (NumberFormatException e) {
+					if (format == null)
+						throw FunctionInvalidParameterException.createInvalidNumber(getDescriptor(), name, value, e);
 					try {
 						DecimalFormat df = new DecimalFormat(format);
 						Number nu = df.parse((String) value);

@@ -65,10 +65,11 @@ public class FunctionParameters {
 	}
 
 	/**
-	 * The value stored under paramName must be a FunctionParameter; it is replaced by that
-	 * parameter's value, stored under its own name.
+	 * A FunctionParameter stored under paramName is replaced by that parameter's value, stored
+	 * under its own name; a plain value or a missing parameter is left as it is.
 	 */
 	public void reBuildParameter(String paramName){
+		if (!(get(paramName) instanceof FunctionParameter)) return;
 		FunctionParameter p = (FunctionParameter) get(paramName);
 		addParameter(p.getName(), p.getValue());
 		

@@ -80,8 +80,9 @@ public class BDLEnrichment {
 		else
 			this.domainDefinition = DomainMapping.getInstance()
 					.getDomainDefinition(domainID);
-		UploadInputXMLHandler uploadInputXMLHandler = new UploadInputXMLHandler(
-				this.domainDefinition.getDomainID());
+		UploadInputXMLHandler uploadInputXMLHandler = bdlRevID > 0
+				? new UploadInputXMLHandler(domainID, bdlRevID)
+				: new UploadInputXMLHandler(this.domainDefinition.getDomainID());
 		DomainInput domainInput = uploadInputXMLHandler
 				.getDomainInput(inputXML);
 		String resultXML = enrich(inputXML, domainInput);

@@ -50,7 +50,7 @@ public class PatternsMapping
 	    addPattern(new FormatPattern("Decimal", "#,##0.###", FieldTypeEnumeration.NUMBER, false, EnrichmentFunctionEnumeration.NUMBER_FORMATTER.name()));
 	    // In DecimalFormat syntax this keeps four to six decimals: 1.5 becomes "1.5000".
 	    addPattern(new FormatPattern("Rate", "##0.0000##", FieldTypeEnumeration.NUMBER, false, EnrichmentFunctionEnumeration.NUMBER_FORMATTER.name()));
-	    addPattern(new FormatPattern("Currency", "\uFFFD#,##0.00;(\uFFFD#,##0.00)", FieldTypeEnumeration.NUMBER, false, EnrichmentFunctionEnumeration.NUMBER_FORMATTER.name()));
+	    addPattern(new FormatPattern("Currency", "\u00a4#,##0.00;(\u00a4#,##0.00)", FieldTypeEnumeration.NUMBER, false, EnrichmentFunctionEnumeration.NUMBER_FORMATTER.name()));
 	    addPattern(new FormatPattern("Scientific", "#E0", FieldTypeEnumeration.NUMBER, false, EnrichmentFunctionEnumeration.NUMBER_FORMATTER.name()));
 	    // In DecimalFormat syntax the value is multiplied by 100: 0.25 becomes "25%".
 	    addPattern(new FormatPattern("Percent", "#,##0%", FieldTypeEnumeration.NUMBER, false, EnrichmentFunctionEnumeration.NUMBER_FORMATTER.name()));

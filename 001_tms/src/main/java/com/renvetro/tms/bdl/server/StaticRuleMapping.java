@@ -4,6 +4,7 @@ import com.renvetro.tms.bdl.server.db.BusinessStaticRuleDataAccess;
 import com.renvetro.tms.function.shared.BusinessStaticRule;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * This class populates the static rule mapping from database configuration and maintain it.
@@ -45,9 +46,10 @@ public class StaticRuleMapping
 
 
     /**
-     * populate the static rule named dataMapID with ten sample rule mappings
+     * populate the static rule named dataMapID with its rows, read once: each row maps its key
+     * values, in key order, to the row's value
      * @param dataMapID id of the business static rule.
-     * @return the static rule with the sample mappings added, or null if none matches
+     * @return the static rule with its rows, or null if none matches
      */
     public BusinessStaticRule populateBusinessStaticRule(String dataMapID){
     	BusinessStaticRule result = null;
@@ -64,16 +66,12 @@ public class StaticRuleMapping
         
         if(result == null) return result;
         
-        //add ten sample rules to result
-        for(int idx = 0; idx < 10; idx++){
-            String[] keyValues = new String[result.getKeys().length];
-            String[] mapValues = new String[result.getKeys().length];
-            // With three keys, every mapping is key0..key2 to value0..value2, so all ten added
-            // mappings are identical.
-            for(int i = 0; i < result.getKeys().length; i++){
-                keyValues[i] = "key"+i;
-                mapValues[i] = "value"+i;
-            }
+        //add the rule's rows to result
+        if(result.hasValues()) return result;
+        for(String[] row : BusinessStaticRuleDataAccess.getInstance().getRuleRows(dataMapID)){
+            String[] keyValues = row[0].split("#", -1);
+            String[] mapValues = new String[keyValues.length];
+            Arrays.fill(mapValues, row[1]);
             result.addRuleMapping(keyValues, mapValues);
         }
         return result;

@@ -175,9 +175,8 @@ public class UploadInputXMLHandler
 			else if (event.isCharacters()) {							
 				Characters text = event.asCharacters();
 				if(text.isCharacters()) {
-					// Each character event replaces the value, so text delivered in several events
-					// keeps only the last piece.
-					parent.setValue(text.getData());;
+					// Text may come in several events (e.g. around an entity): the pieces are joined.
+					parent.setValue(parent.getValue() == null ? text.getData() : parent.getValue() + text.getData());
 				}				
 			}
 			else if(event.isEndElement()) {					

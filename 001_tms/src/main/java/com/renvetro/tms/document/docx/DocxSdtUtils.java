@@ -25,6 +25,7 @@ import javax.xml.bind.JAXBException;
 import javax.xml.namespace.QName;
 
 import org.docx4j.dml.wordprocessingDrawing.Inline;
+import org.docx4j.jaxb.XPathBinderAssociationIsPartialException;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
 import org.docx4j.openpackaging.parts.WordprocessingML.BinaryPartAbstractImage;
 import org.docx4j.wml.BooleanDefaultTrue;
@@ -180,7 +181,7 @@ public class DocxSdtUtils {
      */
     private static void setSdtContent(Object sdtObject, String content) {
         if (sdtObject instanceof SdtBlock) {
-            final SdtContentBlock blockContent = ((SdtBlock) sdtObject).getSdtContent();
+            final SdtContentBlock blockContent = (SdtContentBlock) ((SdtBlock) sdtObject).getSdtContent();
             final P p = (P) blockContent.getEGContentBlockContent().get(0);
             final R r = (R) p.getParagraphContent().get(0);
             final JAXBElement<Text> element = (JAXBElement) r.getRunContent().get(0);
@@ -194,7 +195,7 @@ public class DocxSdtUtils {
         } else if (sdtObject instanceof SdtRun) {
             // The first R found under the run content is kept, and everything else in the control
             // is discarded.
-            final CTSdtContentRun runContent = ((SdtRun) sdtObject).getSdtContent();
+            final CTSdtContentRun runContent = (CTSdtContentRun) ((SdtRun) sdtObject).getSdtContent();
             final List<Object> rList = DocxUtils.getElements(runContent.getParagraphContent(),
                     R.class, true);
             final R r = (R) rList.get(0);
@@ -208,7 +209,7 @@ public class DocxSdtUtils {
         } else if (sdtObject instanceof CTSdtCell) {
             // For a cell, the first child must be a JAXBElement wrapping a Tc. Only that cell's
             // first paragraph and its first run survive.
-            final CTSdtContentCell contentCell = ((CTSdtCell) sdtObject).getSdtContent();
+            final CTSdtContentCell contentCell = (CTSdtContentCell) ((CTSdtCell) sdtObject).getSdtContent();
             final JAXBElement<Tc> elementTc = (JAXBElement) contentCell.getEGContentCellContent()
                     .get(0);
             final Tc tc = elementTc.getValue();
@@ -231,15 +232,15 @@ public class DocxSdtUtils {
      */
     private static void setSdtContent(Object sdtObject, List<?> content) {
         if (sdtObject instanceof SdtBlock) {
-            final SdtContentBlock blockContent = ((SdtBlock) sdtObject).getSdtContent();
+            final SdtContentBlock blockContent = (SdtContentBlock) ((SdtBlock) sdtObject).getSdtContent();
 
             blockContent.getEGContentBlockContent().clear();
             blockContent.getEGContentBlockContent().addAll(content);
         } else if (sdtObject instanceof SdtRun) {
-            ((SdtRun) sdtObject).getSdtContent().getParagraphContent().clear();
-            ((SdtRun) sdtObject).getSdtContent().getParagraphContent().addAll(content);
+            ((SdtRun) sdtObject).getSdtContent().getContent().clear();
+            ((SdtRun) sdtObject).getSdtContent().getContent().addAll(content);
         } else if (sdtObject instanceof CTSdtCell) {
-            final CTSdtContentCell contentCell = ((CTSdtCell) sdtObject).getSdtContent();
+            final CTSdtContentCell contentCell = (CTSdtContentCell) ((CTSdtCell) sdtObject).getSdtContent();
             final JAXBElement<Tc> elementTc = (JAXBElement) contentCell.getEGContentCellContent()
                     .get(0);
             final Tc tc = elementTc.getValue();
@@ -469,7 +470,7 @@ public class DocxSdtUtils {
                     return false;
                 }
 
-                final SdtContentBlock runContent = ((SdtBlock) sdt).getSdtContent();
+                final SdtContentBlock runContent = (SdtContentBlock) ((SdtBlock) sdt).getSdtContent();
                 final List<Object> rList = DocxUtils.getElements(runContent.getEGContentBlockContent(),
                         R.class, true);
                 final R r = (R) rList.get(0);
@@ -496,7 +497,7 @@ public class DocxSdtUtils {
                     return false;
                 }
 
-                final CTSdtContentRun runContent = ((SdtRun) sdt).getSdtContent();
+                final CTSdtContentRun runContent = (CTSdtContentRun) ((SdtRun) sdt).getSdtContent();
                 final List<Object> rList = DocxUtils.getElements(runContent.getParagraphContent(),
                         R.class, true);
                 final R r = (R) rList.get(0);
@@ -521,7 +522,7 @@ public class DocxSdtUtils {
                     return false;
                 }
 
-                final CTSdtContentCell contentCell = ((CTSdtCell) sdt).getSdtContent();
+                final CTSdtContentCell contentCell = (CTSdtContentCell) ((CTSdtCell) sdt).getSdtContent();
                 @SuppressWarnings("unchecked") final JAXBElement<Tc> elementTc = (JAXBElement) contentCell.getEGContentCellContent()
                         .get(0);
                 final Tc tc = elementTc.getValue();
@@ -571,7 +572,7 @@ public class DocxSdtUtils {
 
         for (final Object sdt : sdts) {
             if (sdt instanceof SdtBlock) {
-                final SdtContentBlock runContent = ((SdtBlock) sdt).getSdtContent();
+                final SdtContentBlock runContent = (SdtContentBlock) ((SdtBlock) sdt).getSdtContent();
                 final List<Object> rList = DocxUtils.getElements(runContent.getEGContentBlockContent(),
                         R.class, true);
                 final R r = (R) rList.get(0);
@@ -585,7 +586,7 @@ public class DocxSdtUtils {
                     return true;
                 }
             } else if (sdt instanceof SdtRun) {
-                final CTSdtContentRun runContent = ((SdtRun) sdt).getSdtContent();
+                final CTSdtContentRun runContent = (CTSdtContentRun) ((SdtRun) sdt).getSdtContent();
                 final List<Object> rList = DocxUtils.getElements(runContent.getParagraphContent(),
                         R.class, true);
                 final R r = (R) rList.get(0);
@@ -599,7 +600,7 @@ public class DocxSdtUtils {
                     return true;
                 }
             } else if (sdt instanceof CTSdtCell) {
-                final CTSdtContentCell contentCell = ((CTSdtCell) sdt).getSdtContent();
+                final CTSdtContentCell contentCell = (CTSdtContentCell) ((CTSdtCell) sdt).getSdtContent();
                 @SuppressWarnings("unchecked") final JAXBElement<Tc> elementTc = (JAXBElement) contentCell.getEGContentCellContent()
                         .get(0);
                 final Tc tc = elementTc.getValue();
@@ -918,7 +919,7 @@ public class DocxSdtUtils {
                     // A failure inside one control is logged, and the search moves on to the next
                     // control.
                     try {
-                        final CTSdtContentRun stdContent = pa.getSdtContent();
+                        final CTSdtContentRun stdContent = (CTSdtContentRun) pa.getSdtContent();
                         final List<Object> ParagContents = stdContent.getParagraphContent();
                         for (final Object Parag : ParagContents) {
                             if (Parag instanceof R) {
@@ -955,7 +956,7 @@ public class DocxSdtUtils {
 
                 }
             }
-        } catch (final JAXBException e) {
+        } catch (final JAXBException | XPathBinderAssociationIsPartialException e) {
             LOGGER.error("Failed in findTextOnlyinOutputFields: ", e);
         }
 

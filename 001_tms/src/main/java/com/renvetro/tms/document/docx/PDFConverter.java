@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.OutputStream;
 
 import org.docx4j.convert.out.pdf.viaXSLFO.Conversion;
+import org.docx4j.convert.out.pdf.viaXSLFO.PdfSettings;
 import org.docx4j.fonts.IdentityPlusMapper;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
 
@@ -101,7 +102,7 @@ public class PDFConverter {
 		    
 	        Conversion pdfConverter = new Conversion( wmlPkg );
 	        
-		    pdfConverter.output(outputStream);
+		    pdfConverter.output(outputStream, new PdfSettings());
 	}
 	
 }

@@ -130,7 +130,7 @@ public abstract class DocumentHandler
 		}
 		else if ( element instanceof R.FootnoteRef )
 		{
-			document.addTemplateNumIds((PPrBase.NumPr.NumId)element);
+			document.addTemplateFootnoteRef((R.FootnoteRef)element);
 		}
 		else if ( element instanceof CTObject )
 		{

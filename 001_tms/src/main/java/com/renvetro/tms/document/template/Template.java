@@ -421,7 +421,7 @@ public class Template {
 	public Set<String> getAncestorTemplateNames(String templateName) {
 		Set<String> ancestorTemplateNames = new TreeSet<String>();
 		for(String ancestorTemplatePath : parentTemplateMap.keySet()){
-			if(templateName.equals(parentTemplateMap.get(ancestorTemplatePath))) {
+			if(templateName.equals(String.valueOf(parentTemplateMap.get(ancestorTemplatePath)))) {
 				ancestorTemplateNames.add(ancestorTemplatePath);
 			}
 		}

@@ -47,12 +47,12 @@ public class TemplateNodeCondition extends TemplateNode {
         // child. The remaining children are then scanned in document order.
         if (element instanceof SdtBlock) {
             ((SdtBlock) element).getSdtContent()
-                    .getEGContentBlockContent()
+                    .getContent()
                     .remove(0);
             // Children may be JAXBElement-wrapped and are unwrapped first. "CONDITION" tags append
             // a unit in document order; "DEFAULT" sets the default, so a later DEFAULT replaces an
             // earlier one. Other tags are ignored.
-            for (Object o1 : ((SdtBlock) element).getSdtContent().getEGContentBlockContent()) {
+            for (Object o1 : ((SdtBlock) element).getSdtContent().getContent()) {
                 if (o1 instanceof JAXBElement) {
                     o1 = ((JAXBElement<?>) o1).getValue();
                 }
@@ -78,10 +78,10 @@ public class TemplateNodeCondition extends TemplateNode {
             }
         } else if (element instanceof SdtRun) {
             ((SdtRun) element).getSdtContent()
-                    .getParagraphContent()
+                    .getContent()
                     .remove(0);
             // Same scan as the block case, over paragraph content.
-            for (Object o1 : ((SdtRun) element).getSdtContent().getParagraphContent()) {
+            for (Object o1 : ((SdtRun) element).getSdtContent().getContent()) {
                 if (o1 instanceof JAXBElement) {
                     o1 = ((JAXBElement<?>) o1).getValue();
                 }
@@ -105,10 +105,10 @@ public class TemplateNodeCondition extends TemplateNode {
             }
         } else if (element instanceof CTSdtCell) {
             ((CTSdtCell) element).getSdtContent()
-                    .getEGContentCellContent()
+                    .getContent()
                     .remove(0);
             // Same scan as the block case, over cell content.
-            for (Object o1 : ((CTSdtCell) element).getSdtContent().getEGContentCellContent()) {
+            for (Object o1 : ((CTSdtCell) element).getSdtContent().getContent()) {
                 if (o1 instanceof JAXBElement) {
                     o1 = ((JAXBElement<?>) o1).getValue();
                 }
@@ -148,10 +148,10 @@ public class TemplateNodeCondition extends TemplateNode {
         // For inline conditions, a leading plain run is dropped before the units are processed.
         if (element instanceof SdtRun) {
             if (((SdtRun) element).getSdtContent()
-                    .getParagraphContent()
+                    .getContent()
                     .get(0) instanceof R) {
                 ((SdtRun) element).getSdtContent()
-                        .getParagraphContent()
+                        .getContent()
                         .remove(0);
             }
         }
@@ -172,25 +172,25 @@ public class TemplateNodeCondition extends TemplateNode {
                     SdtRun run = (SdtRun) unit.getElement();
                     if (run.getParent() instanceof JAXBElement<?>) {
                         int index = ((SdtRun) element).getSdtContent()
-                                .getParagraphContent()
+                                .getContent()
                                 .indexOf(((JAXBElement<?>) run.getParent()))
                                 + 1;
-                        if (((SdtRun) element).getSdtContent().getParagraphContent().size() > index
+                        if (((SdtRun) element).getSdtContent().getContent().size() > index
                                 && ((SdtRun) element).getSdtContent()
-                                        .getParagraphContent()
+                                        .getContent()
                                         .get(index) instanceof R) {
-                            ((SdtRun) element).getSdtContent().getParagraphContent().remove(index);
+                            ((SdtRun) element).getSdtContent().getContent().remove(index);
                         }
                     } else {
                         int index = ((SdtRun) element).getSdtContent()
-                                .getParagraphContent()
+                                .getContent()
                                 .indexOf(run)
                                 + 1;
-                        if (((SdtRun) element).getSdtContent().getParagraphContent().size() > index
+                        if (((SdtRun) element).getSdtContent().getContent().size() > index
                                 && ((SdtRun) element).getSdtContent()
-                                        .getParagraphContent()
+                                        .getContent()
                                         .get(index) instanceof R) {
-                            ((SdtRun) element).getSdtContent().getParagraphContent().remove(index);
+                            ((SdtRun) element).getSdtContent().getContent().remove(index);
                         }
                     }
                 }
@@ -200,11 +200,11 @@ public class TemplateNodeCondition extends TemplateNode {
                     SdtBlock run = (SdtBlock) unit.getElement();
                     if (run.getParent() instanceof JAXBElement<?>) {
                         ((SdtBlock) element).getSdtContent()
-                                .getEGContentBlockContent()
+                                .getContent()
                                 .remove(((JAXBElement<?>) run.getParent()));
                     } else {
                         ((SdtBlock) element).getSdtContent()
-                                .getEGContentBlockContent()
+                                .getContent()
                                 .remove(unit.getElement());
                     }
                 } else if (element instanceof SdtRun) {
@@ -214,25 +214,25 @@ public class TemplateNodeCondition extends TemplateNode {
                         // dropped too if it is a plain run. Example: [U1, R, U2] becomes [R, U2]
                         // after U1 at 0 is removed, then [U2].
                         int index = ((SdtRun) element).getSdtContent()
-                                .getParagraphContent()
+                                .getContent()
                                 .indexOf(((JAXBElement<?>) run.getParent()));
-                        ((SdtRun) element).getSdtContent().getParagraphContent().remove(index);
-                        if (((SdtRun) element).getSdtContent().getParagraphContent().size() > index
+                        ((SdtRun) element).getSdtContent().getContent().remove(index);
+                        if (((SdtRun) element).getSdtContent().getContent().size() > index
                                 && ((SdtRun) element).getSdtContent()
-                                        .getParagraphContent()
+                                        .getContent()
                                         .get(index) instanceof R) {
-                            ((SdtRun) element).getSdtContent().getParagraphContent().remove(index);
+                            ((SdtRun) element).getSdtContent().getContent().remove(index);
                         }
                     } else {
                         int index = ((SdtRun) element).getSdtContent()
-                                .getParagraphContent()
+                                .getContent()
                                 .indexOf(run);
-                        ((SdtRun) element).getSdtContent().getParagraphContent().remove(index);
-                        if (((SdtRun) element).getSdtContent().getParagraphContent().size() > index
+                        ((SdtRun) element).getSdtContent().getContent().remove(index);
+                        if (((SdtRun) element).getSdtContent().getContent().size() > index
                                 && ((SdtRun) element).getSdtContent()
-                                        .getParagraphContent()
+                                        .getContent()
                                         .get(index) instanceof R) {
-                            ((SdtRun) element).getSdtContent().getParagraphContent().remove(index);
+                            ((SdtRun) element).getSdtContent().getContent().remove(index);
                         }
                     }
                 }
@@ -249,11 +249,11 @@ public class TemplateNodeCondition extends TemplateNode {
                 SdtBlock run = (SdtBlock) conditionDefault.getElement();
                 if (run.getParent() instanceof JAXBElement<?>) {
                     ((SdtBlock) element).getSdtContent()
-                            .getEGContentBlockContent()
+                            .getContent()
                             .remove(((JAXBElement<?>) run.getParent()));
                 } else {
                     ((SdtBlock) element).getSdtContent()
-                            .getEGContentBlockContent()
+                            .getContent()
                             .remove(run);
                 }
             } else if (element instanceof SdtRun) {
@@ -262,14 +262,14 @@ public class TemplateNodeCondition extends TemplateNode {
                     // Uses the wrapper's index when the default run is JAXBElement-wrapped,
                     // because that wrapper is the list entry.
                     int index = ((SdtRun) element).getSdtContent()
-                            .getParagraphContent()
+                            .getContent()
                             .indexOf(((JAXBElement<?>) run.getParent()));
-                    ((SdtRun) element).getSdtContent().getParagraphContent().remove(index);
+                    ((SdtRun) element).getSdtContent().getContent().remove(index);
                 } else {
                     int index = ((SdtRun) element).getSdtContent()
-                            .getParagraphContent()
+                            .getContent()
                             .indexOf(run);
-                    ((SdtRun) element).getSdtContent().getParagraphContent().remove(index);
+                    ((SdtRun) element).getSdtContent().getContent().remove(index);
                 }
             }
             logger.info("No condition is satisfied. No default content. ");

@@ -51,7 +51,7 @@ public class TemplateNodeConditionDefault {
         // Remove Tag
         if (subElement instanceof SdtContentBlock) {
             ((SdtBlock) ((SdtContentBlock) subElement).getParent()).getSdtContent()
-                    .getEGContentBlockContent()
+                    .getContent()
                     .remove(0);
         } else if (subElement instanceof CTSdtContentRun) {
             ((CTSdtContentRun) subElement).getParagraphContent().remove(0);
@@ -75,7 +75,7 @@ public class TemplateNodeConditionDefault {
         // finds at least one child.
         if (conditionContent instanceof SdtBlock) {
             if (((SdtBlock) conditionContent).getSdtContent()
-                    .getEGContentBlockContent()
+                    .getContent()
                     .isEmpty()) {
                 P p = new P();
                 // Parents are linked by hand because the condition node walks getParent() to find
@@ -88,17 +88,17 @@ public class TemplateNodeConditionDefault {
                 r.getRunContent().add(t);
                 t.setParent(r);
                 t.setValue("");
-                ((SdtBlock) conditionContent).getSdtContent().getEGContentBlockContent().add(p);
+                ((SdtBlock) conditionContent).getSdtContent().getContent().add(p);
             }
         } else if (conditionContent instanceof SdtRun) {
             if (((SdtRun) conditionContent).getSdtContent()
-                    .getParagraphContent()
+                    .getContent()
                     .isEmpty()) {
                 // Inline placeholder: one run holding a Text with no value set.
                 R r = new R();
                 r.setParent(((SdtRun) conditionContent).getSdtContent());
                 ((SdtRun) conditionContent).getSdtContent()
-                        .getParagraphContent()
+                        .getContent()
                         .add(r);
                 Text t = new Text();
                 r.getRunContent().add(t);
@@ -119,7 +119,7 @@ public class TemplateNodeConditionDefault {
      */
     public void show() {
         if (this.conditionContent instanceof SdtBlock) {
-            List<Object> list = ((SdtBlock) this.conditionContent).getSdtContent().getEGContentBlockContent();
+            List<Object> list = ((SdtBlock) this.conditionContent).getSdtContent().getContent();
             boolean mustHide = true;
             for (Object obj : list) {
                 if (obj instanceof JAXBElement<?>) {
@@ -183,7 +183,7 @@ public class TemplateNodeConditionDefault {
         } else if (this.conditionContent instanceof SdtRun) {
             // Inline variant. A run whose single child is a bare Drawing falls to the else branch
             // and counts as visible. A wrapped non-Text child leaves mustHide unchanged.
-            List<Object> list = ((SdtRun) this.conditionContent).getSdtContent().getParagraphContent();
+            List<Object> list = ((SdtRun) this.conditionContent).getSdtContent().getContent();
             boolean mustHide = true;
             for (Object obj : list) {
                 if (obj instanceof JAXBElement<?>) {
@@ -226,11 +226,11 @@ public class TemplateNodeConditionDefault {
 
         if (element instanceof SdtBlock) {
             ((SdtBlock) this.element).getSdtContent()
-                    .getEGContentBlockContent()
+                    .getContent()
                     .remove(this.conditionContent);
         } else if (element instanceof SdtRun) {
             ((SdtRun) this.element).getSdtContent()
-                    .getParagraphContent()
+                    .getContent()
                     .remove(this.conditionContent);
         }
     }

@@ -78,7 +78,7 @@ public class TemplateNodeConditionUnit {
 
 		// An empty CONTENT gets a run holding an empty text, inside a new paragraph for a block,
 		// so later filling has a text node to write into.
-		if (conditionContent instanceof SdtBlock && ((SdtBlock)conditionContent).getSdtContent().getEGContentBlockContent().isEmpty()) { // Add an empty P. therefore, we can fill the replace text later.
+		if (conditionContent instanceof SdtBlock && ((SdtBlock)conditionContent).getSdtContent().getContent().isEmpty()) { // Add an empty P. therefore, we can fill the replace text later.
 			P p = new P();
 			p.setParent(((SdtBlock)conditionContent).getSdtContent());
 
@@ -90,11 +90,11 @@ public class TemplateNodeConditionUnit {
 			r.getRunContent().add(t);
 			t.setParent(r);
 			t.setValue("");
-			((SdtBlock)conditionContent).getSdtContent().getEGContentBlockContent().add(p);
-		} else if (conditionContent instanceof SdtRun && ((SdtRun)conditionContent).getSdtContent().getParagraphContent().isEmpty()) {
+			((SdtBlock)conditionContent).getSdtContent().getContent().add(p);
+		} else if (conditionContent instanceof SdtRun && ((SdtRun)conditionContent).getSdtContent().getContent().isEmpty()) {
 			R r = new R();
 			r.setParent(((SdtRun)conditionContent).getSdtContent());
-			((SdtRun)conditionContent).getSdtContent().getParagraphContent().add(r);
+			((SdtRun)conditionContent).getSdtContent().getContent().add(r);
 
 			Text t = new Text();
 			r.getRunContent().add(t);
@@ -121,7 +121,7 @@ public class TemplateNodeConditionUnit {
 		// untouched. One paragraph holding a single run of "  " hides it; a paragraph with two
 		// runs keeps it.
 		if (conditionContent instanceof SdtBlock) {
-			List<Object> list = ((SdtBlock)conditionContent).getSdtContent().getEGContentBlockContent();
+			List<Object> list = ((SdtBlock)conditionContent).getSdtContent().getContent();
 			boolean mustHide = true;
 			for (Object obj : list) {
 				if (obj instanceof JAXBElement) {
@@ -173,7 +173,7 @@ public class TemplateNodeConditionUnit {
 		} else if (conditionContent instanceof SdtRun) {
 			// Here any non-run item, or a run without exactly one item, keeps the element; a
 			// single wrapped item counts only when it is non-blank text.
-			List<Object> list = ((SdtRun)conditionContent).getSdtContent().getParagraphContent();
+			List<Object> list = ((SdtRun)conditionContent).getSdtContent().getContent();
 			boolean mustHide = true;
 			for (Object obj : list) {
 				if (obj instanceof JAXBElement) {
@@ -217,10 +217,10 @@ public class TemplateNodeConditionUnit {
 	public void remove() {
 		if (element instanceof SdtBlock) {
 			((P) (((SdtBlock)conditionEncode).getParent())).getParagraphContent().remove(conditionEncode);
-			((SdtBlock)element).getSdtContent().getEGContentBlockContent().remove(conditionContent);
+			((SdtBlock)element).getSdtContent().getContent().remove(conditionContent);
 		} else if (element instanceof SdtRun) {
 			// Remove the conditionContent element
-			((SdtRun)element).getSdtContent().getParagraphContent().remove(conditionContent);
+			((SdtRun)element).getSdtContent().getContent().remove(conditionContent);
 		}
 	}
 }

@@ -47,8 +47,8 @@ public class TemplateNodeLoopCondition extends TemplateNode {
 
 		if (this.element instanceof SdtBlock) {
 			// Remove key - "IF" element
-			((SdtBlock) this.element).getSdtContent().getEGContentBlockContent().remove(0);
-			for (Object item : ((SdtBlock) this.element).getSdtContent().getEGContentBlockContent()) {
+			((SdtBlock) this.element).getSdtContent().getContent().remove(0);
+			for (Object item : ((SdtBlock) this.element).getSdtContent().getContent()) {
 				// List entries may be JAXBElement wrappers; the tag is read from the wrapped
 				// control.
 				if (item instanceof JAXBElement) {
@@ -71,8 +71,8 @@ public class TemplateNodeLoopCondition extends TemplateNode {
 			}
 		} else if (this.element instanceof SdtRun) {
 			// Remove key - "IF" element
-			((SdtRun) this.element).getSdtContent().getParagraphContent().remove(0);
-			for (Object item : ((SdtRun) this.element).getSdtContent().getParagraphContent()) {
+			((SdtRun) this.element).getSdtContent().getContent().remove(0);
+			for (Object item : ((SdtRun) this.element).getSdtContent().getContent()) {
 				if (item instanceof JAXBElement) {
 					item = ((JAXBElement<?>) item).getValue();
 				}
@@ -93,8 +93,8 @@ public class TemplateNodeLoopCondition extends TemplateNode {
 			}
 		} else if (this.element instanceof CTSdtCell) {
 			// Remove key - "IF" element
-			((CTSdtCell) this.element).getSdtContent().getEGContentCellContent().remove(0);
-			for (Object item : ((CTSdtCell) this.element).getSdtContent().getEGContentCellContent()) {
+			((CTSdtCell) this.element).getSdtContent().getContent().remove(0);
+			for (Object item : ((CTSdtCell) this.element).getSdtContent().getContent()) {
 				if (item instanceof JAXBElement) {
 					item = ((JAXBElement<?>) item).getValue();
 				}
@@ -131,8 +131,8 @@ public class TemplateNodeLoopCondition extends TemplateNode {
 		DocxUtils.hideContentControl(this.element);
 		// In a run control, a run left before the first unit is dropped.
 		if (this.element instanceof SdtRun
-				&& ((SdtRun) this.element).getSdtContent().getParagraphContent().get(0) instanceof R) {
-			((SdtRun) this.element).getSdtContent().getParagraphContent().remove(0);
+				&& ((SdtRun) this.element).getSdtContent().getContent().get(0) instanceof R) {
+			((SdtRun) this.element).getSdtContent().getContent().remove(0);
 		}
 		boolean found = false;
 		for (TemplateNodeLoopConditionUnit unit : conditionUnits) {
@@ -148,19 +148,19 @@ public class TemplateNodeLoopCondition extends TemplateNode {
 					// A unit wrapped in a JAXBElement is located in the list through that wrapper,
 					// not through the unit itself.
 					if (run.getParent() instanceof JAXBElement<?>) {
-						int index = ((SdtRun) this.element).getSdtContent().getParagraphContent()
+						int index = ((SdtRun) this.element).getSdtContent().getContent()
 								.indexOf(run.getParent()) + 1;
-						if (((SdtRun) this.element).getSdtContent().getParagraphContent().size() > index
-								&& (((SdtRun) this.element).getSdtContent().getParagraphContent()
+						if (((SdtRun) this.element).getSdtContent().getContent().size() > index
+								&& (((SdtRun) this.element).getSdtContent().getContent()
 										.get(index)) instanceof R) {
-							((SdtRun) this.element).getSdtContent().getParagraphContent().remove(index);
+							((SdtRun) this.element).getSdtContent().getContent().remove(index);
 						}
 					} else {
-						int index = ((SdtRun) this.element).getSdtContent().getParagraphContent().indexOf(run) + 1;
-						if (((SdtRun) this.element).getSdtContent().getParagraphContent().size() > index
-								&& (((SdtRun) this.element).getSdtContent().getParagraphContent()
+						int index = ((SdtRun) this.element).getSdtContent().getContent().indexOf(run) + 1;
+						if (((SdtRun) this.element).getSdtContent().getContent().size() > index
+								&& (((SdtRun) this.element).getSdtContent().getContent()
 										.get(index)) instanceof R) {
-							((SdtRun) this.element).getSdtContent().getParagraphContent().remove(index);
+							((SdtRun) this.element).getSdtContent().getContent().remove(index);
 						}
 					}
 				}
@@ -171,9 +171,9 @@ public class TemplateNodeLoopCondition extends TemplateNode {
 					// it has one.
 					SdtBlock run = (SdtBlock) unit.getElement();
 					if (run.getParent() instanceof JAXBElement<?>) {
-						((SdtBlock) this.element).getSdtContent().getEGContentBlockContent().remove(run.getParent());
+						((SdtBlock) this.element).getSdtContent().getContent().remove(run.getParent());
 					} else {
-						((SdtBlock) this.element).getSdtContent().getEGContentBlockContent().remove(unit.getElement());
+						((SdtBlock) this.element).getSdtContent().getContent().remove(unit.getElement());
 					}
 				} else if (this.element instanceof SdtRun) {
 					// The unit is removed by index, then a run that slides into the same index is
@@ -181,21 +181,21 @@ public class TemplateNodeLoopCondition extends TemplateNode {
 					// [B].
 					SdtRun run = (SdtRun) unit.getElement();
 					if (run.getParent() instanceof JAXBElement<?>) {
-						int index = ((SdtRun) this.element).getSdtContent().getParagraphContent()
+						int index = ((SdtRun) this.element).getSdtContent().getContent()
 								.indexOf(run.getParent());
-						((SdtRun) this.element).getSdtContent().getParagraphContent().remove(index);
-						if (((SdtRun) this.element).getSdtContent().getParagraphContent().size() > index
-								&& (((SdtRun) this.element).getSdtContent().getParagraphContent()
+						((SdtRun) this.element).getSdtContent().getContent().remove(index);
+						if (((SdtRun) this.element).getSdtContent().getContent().size() > index
+								&& (((SdtRun) this.element).getSdtContent().getContent()
 										.get(index)) instanceof R) {
-							((SdtRun) this.element).getSdtContent().getParagraphContent().remove(index);
+							((SdtRun) this.element).getSdtContent().getContent().remove(index);
 						}
 					} else {
-						int index = ((SdtRun) this.element).getSdtContent().getParagraphContent().indexOf(run);
-						((SdtRun) this.element).getSdtContent().getParagraphContent().remove(index);
-						if (((SdtRun) this.element).getSdtContent().getParagraphContent().size() > index
-								&& (((SdtRun) this.element).getSdtContent().getParagraphContent()
+						int index = ((SdtRun) this.element).getSdtContent().getContent().indexOf(run);
+						((SdtRun) this.element).getSdtContent().getContent().remove(index);
+						if (((SdtRun) this.element).getSdtContent().getContent().size() > index
+								&& (((SdtRun) this.element).getSdtContent().getContent()
 										.get(index)) instanceof R) {
-							((SdtRun) this.element).getSdtContent().getParagraphContent().remove(index);
+							((SdtRun) this.element).getSdtContent().getContent().remove(index);
 						}
 					}
 
@@ -216,18 +216,18 @@ public class TemplateNodeLoopCondition extends TemplateNode {
 			if (this.element instanceof SdtBlock) {
 				SdtBlock run = (SdtBlock) conditionDefault.getElement();
 				if (run.getParent() instanceof JAXBElement<?>) {
-					((SdtBlock) this.element).getSdtContent().getEGContentBlockContent().remove(run.getParent());
+					((SdtBlock) this.element).getSdtContent().getContent().remove(run.getParent());
 				} else {
-					((SdtBlock) this.element).getSdtContent().getEGContentBlockContent().remove(run);
+					((SdtBlock) this.element).getSdtContent().getContent().remove(run);
 				}
 			} else if (this.element instanceof SdtRun) {
 				SdtRun run = (SdtRun) conditionDefault.getElement();
 				if (run.getParent() instanceof JAXBElement<?>) {
-					int index = ((SdtRun) this.element).getSdtContent().getParagraphContent().indexOf(run.getParent());
-					((SdtRun) this.element).getSdtContent().getParagraphContent().remove(index);
+					int index = ((SdtRun) this.element).getSdtContent().getContent().indexOf(run.getParent());
+					((SdtRun) this.element).getSdtContent().getContent().remove(index);
 				} else {
-					int index = ((SdtRun) this.element).getSdtContent().getParagraphContent().indexOf(run);
-					((SdtRun) this.element).getSdtContent().getParagraphContent().remove(index);
+					int index = ((SdtRun) this.element).getSdtContent().getContent().indexOf(run);
+					((SdtRun) this.element).getSdtContent().getContent().remove(index);
 				}
 
 			}

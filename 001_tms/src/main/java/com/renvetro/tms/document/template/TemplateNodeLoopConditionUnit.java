@@ -78,7 +78,7 @@ public class TemplateNodeLoopConditionUnit {
 		// An empty CONTENT control gets a paragraph, run and empty Text. Later code then always
 		// finds one run with one Text, which show() treats as blank.
 		if(this.conditionContent instanceof SdtBlock) {
-			if(((SdtBlock)this.conditionContent).getSdtContent().getEGContentBlockContent().isEmpty()) { // empty content
+			if(((SdtBlock)this.conditionContent).getSdtContent().getContent().isEmpty()) { // empty content
 				P p = new P();
 				p.setParent(((SdtBlock)this.conditionContent).getSdtContent());
 				R r = new R();
@@ -88,15 +88,15 @@ public class TemplateNodeLoopConditionUnit {
 				r.getRunContent().add(t);
 				t.setParent(r);
 				t.setValue("");
-				((SdtBlock)this.conditionContent).getSdtContent().getEGContentBlockContent().add(p);
+				((SdtBlock)this.conditionContent).getSdtContent().getContent().add(p);
 			}
 		}else if(this.conditionContent instanceof SdtRun) {
 			// The inline filler Text gets no value, so it may be null. show() counts that as blank
 			// too.
-			if(((SdtRun)this.conditionContent).getSdtContent().getParagraphContent().isEmpty()) { // empty content
+			if(((SdtRun)this.conditionContent).getSdtContent().getContent().isEmpty()) { // empty content
 				R r = new R();
 				r.setParent(((SdtRun)this.conditionContent).getSdtContent());
-				((SdtRun)this.conditionContent).getSdtContent().getParagraphContent().add(r);
+				((SdtRun)this.conditionContent).getSdtContent().getContent().add(r);
 				Text t = new Text();
 				r.getRunContent().add(t);
 				t.setParent(r);
@@ -123,7 +123,7 @@ public class TemplateNodeLoopConditionUnit {
 	public void show() {
 		boolean mustHide = true;
 		if (this.conditionContent instanceof SdtBlock) {
-			List<Object> list = ((SdtBlock)this.conditionContent).getSdtContent().getEGContentBlockContent();
+			List<Object> list = ((SdtBlock)this.conditionContent).getSdtContent().getContent();
 			for(Object obj : list) {
 				if (obj instanceof JAXBElement) {
 					obj = ((JAXBElement<?>) obj).getValue();
@@ -190,7 +190,7 @@ public class TemplateNodeLoopConditionUnit {
 		}else if (this.conditionContent instanceof SdtRun) {
 			// Same rules for inline content, applied at run level. There is no paragraph filler
 			// here.
-			List<Object> list = ((SdtRun)this.conditionContent).getSdtContent().getParagraphContent();
+			List<Object> list = ((SdtRun)this.conditionContent).getSdtContent().getContent();
 			for (Object obj : list) {
 				if (obj instanceof JAXBElement<?>) {
 					obj = ((JAXBElement<?>) obj).getValue();
@@ -243,9 +243,9 @@ public class TemplateNodeLoopConditionUnit {
 		// drops CONTENT. CONTENT must be a direct child, or nothing is removed.
 		if(this.element instanceof SdtBlock) {			
 			((P)((SdtBlock)this.conditionEncode).getParent()).getParagraphContent().remove(this.conditionEncode);
-			((SdtBlock)this.element).getSdtContent().getEGContentBlockContent().remove(this.conditionContent);
+			((SdtBlock)this.element).getSdtContent().getContent().remove(this.conditionContent);
 		}else if(this.element instanceof SdtRun) {
-			((SdtRun)this.element).getSdtContent().getParagraphContent().remove(this.conditionContent);
+			((SdtRun)this.element).getSdtContent().getContent().remove(this.conditionContent);
 		}
 	}
 	

@@ -191,14 +191,14 @@ public class TemplateNodeMSLoopBody implements ITemplateNodeMSLoopBody {
 						// leaving it with only appended copies in row order. This assumes middle
 						// rows start at 2.
 						if(sectionIndex==2) {
-							((SdtRun)sectionContent).getSdtContent().getParagraphContent().remove(p);
+							((SdtRun)sectionContent).getSdtContent().getContent().remove(p);
 						}
-						((SdtRun)sectionContent).getSdtContent().getParagraphContent().add(newP);
+						((SdtRun)sectionContent).getSdtContent().getContent().add(newP);
 					}else if(sectionContent instanceof SdtBlock) {
 						if(sectionIndex==2) {
-							((SdtBlock)sectionContent).getSdtContent().getEGContentBlockContent().remove(p);
+							((SdtBlock)sectionContent).getSdtContent().getContent().remove(p);
 						}
-						((SdtBlock)sectionContent).getSdtContent().getEGContentBlockContent().add(newP);
+						((SdtBlock)sectionContent).getSdtContent().getContent().add(newP);
 					}
 		}
 	}

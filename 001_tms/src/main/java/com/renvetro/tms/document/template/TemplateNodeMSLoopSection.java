@@ -33,12 +33,12 @@ public  class TemplateNodeMSLoopSection {
 		List<Object> paragraphs = new ArrayList();
 		// Only SdtRun and SdtBlock are read. Any other type leaves the list empty.
 		if(sectionContent instanceof SdtRun) {
-			for(Object c:((SdtRun)sectionContent).getSdtContent().getParagraphContent()) { 
+			for(Object c:((SdtRun)sectionContent).getSdtContent().getContent()) { 
 				sectionWMLContent.add(c);
 			}
 		}
 		if(sectionContent instanceof SdtBlock) {
-			for(Object c:((SdtBlock)sectionContent).getSdtContent().getEGContentBlockContent()) {
+			for(Object c:((SdtBlock)sectionContent).getSdtContent().getContent()) {
 				sectionWMLContent.add(c);
 			}
 		}

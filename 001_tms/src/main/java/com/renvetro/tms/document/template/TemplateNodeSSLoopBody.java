@@ -183,16 +183,16 @@ public class TemplateNodeSSLoopBody implements ITemplateNodeMSLoopBody {
             if (sectionContent instanceof SdtRun) {
                 // The first section removes the original template content.
                 if (sectionIndex == 1) {
-                    ((SdtRun) sectionContent).getSdtContent().getParagraphContent().remove(p);
+                    ((SdtRun) sectionContent).getSdtContent().getContent().remove(p);
                 }
-                ((SdtRun) sectionContent).getSdtContent().getParagraphContent().add(newP);
+                ((SdtRun) sectionContent).getSdtContent().getContent().add(newP);
 
             } else if (sectionContent instanceof SdtBlock) {
                 // The first section removes the original template content.
                 if (sectionIndex == 1) {
-                    ((SdtBlock) sectionContent).getSdtContent().getEGContentBlockContent().remove(p);
+                    ((SdtBlock) sectionContent).getSdtContent().getContent().remove(p);
                 }
-                ((SdtBlock) sectionContent).getSdtContent().getEGContentBlockContent().add(newP);
+                ((SdtBlock) sectionContent).getSdtContent().getContent().add(newP);
             }
         }
     }

@@ -59,7 +59,7 @@ public class TemplateNodeTemplate extends TemplateNode {
         // For text in an inline control, the first run's properties are cleared so the text takes
         // the surrounding style. At least one run must exist after setSdtContent.
         if (content instanceof String && element instanceof SdtRun) {
-            CTSdtContentRun runContent = ((SdtRun) element).getSdtContent();
+            CTSdtContentRun runContent = (CTSdtContentRun) ((SdtRun) element).getSdtContent();
             List<Object> rList = DocxUtils.getElements(runContent.getParagraphContent(), R.class, true);
             R r = (R) rList.get(0);
 

@@ -1,6 +1,7 @@
 package com.renvetro.tms.server.commons;
 
 import com.renvetro.tms.bdl.server.BDLEnrichment;
+import com.renvetro.tms.bdl.server.DomainMapping;
 import com.renvetro.tms.bdl.server.UploadInputXMLHandler;
 import com.renvetro.tms.bdl.server.db.TLDataAccess;
 import com.renvetro.tms.bdl.shared.DomainInput;
@@ -118,6 +119,7 @@ public class TemplatesWordProcessor {
 			Map<Integer, Template> templates = new HashMap<Integer, Template>();
 			templates.put(item.getTemplateId(), item);
 			TemplateLibrary templateLibrary = new TemplateLibrary(tDomain, templates);
+			templateLibrary.setDomainDefinition(DomainMapping.getInstance().getDomainDefinition(tDomain.getDomainId()));
 			ProcessInputData inputData = new ProcessInputData(templateLibrary.getDomainDefinition(), domainInput);
 			Template document = templateProcessor.process(templateLibrary, inputData, item);
 			
@@ -145,6 +147,7 @@ public class TemplatesWordProcessor {
 			Map<Integer, Template> templates = new HashMap<Integer, Template>();
 			templates.put(item.getTemplateId(), item);
 			TemplateLibrary templateLibrary = new TemplateLibrary(tDomain, templates);
+			templateLibrary.setDomainDefinition(DomainMapping.getInstance().getDomainDefinition(tDomain.getDomainId()));
 			ProcessInputData inputData = new ProcessInputData(templateLibrary.getDomainDefinition(), domainInput);
 			Template document = templateProcessor.process(templateLibrary, inputData, item);
 			re.addAll(document.getEligibilityList());

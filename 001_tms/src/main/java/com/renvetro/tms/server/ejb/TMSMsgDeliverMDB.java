@@ -52,7 +52,6 @@ public class TMSMsgDeliverMDB implements MessageDrivenBean, MessageListener {
    * (non-Javadoc)
    * @see javax.ejb.MessageDrivenBean#ejbCreate()
    */
-  @Override
   public void ejbCreate() throws CreateException {
     try {
       dataManager = new TLDataManager();

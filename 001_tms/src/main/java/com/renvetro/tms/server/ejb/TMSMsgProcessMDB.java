@@ -49,7 +49,6 @@ public class TMSMsgProcessMDB implements MessageDrivenBean, MessageListener
    * (non-Javadoc)
    * @see javax.ejb.MessageDrivenBean#ejbCreate()
    */
-  @Override
   public void ejbCreate() throws CreateException
   {
     LOGGER.debug("TMSMsgProcessMDB is starting");

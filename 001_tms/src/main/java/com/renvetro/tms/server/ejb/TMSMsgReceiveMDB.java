@@ -39,7 +39,6 @@ public class TMSMsgReceiveMDB implements MessageDrivenBean, MessageListener {
 	 * (non-Javadoc)
 	 * @see javax.ejb.MessageDrivenBean#ejbCreate()
 	 */
-	@Override
 	public void ejbCreate() throws CreateException
 	{
 	

@@ -10,14 +10,13 @@ import java.util.Map;
 public class StaticMappingHome {
 
   /**
-   * Returns generated placeholder key/value pairs for the given mapping id.
+   * Returns the key/value pairs of the rule with the given mapping id: each row's key values joined
+   * with '#', mapped to the row's value.
    */
   public Map<String, String> getStaticMappingValues(String mappingId) {
     Map<String, String> map = new HashMap<String, String>();
-    for (int x = 0; x < 25; x++) {
-      // For mappingId "7" this gives 25 entries, "Key 7 0" to "Key 7 24", mapped to "Value 7 0" to
-      // "Value 7 24".
-      map.put("Key " + mappingId + " " + x, "Value " + mappingId + " " + x);
+    for (String[] row : BusinessStaticRuleDataAccess.getInstance().getRuleRows(mappingId)) {
+      map.put(row[0], row[1]);
     }
     return map;
   }

@@ -38,8 +38,8 @@ public class BusinessStaticRuleDataAccess
     }
     
     /**
-     * Adds one rule per DataMapConfig row to the caller's collection and returns how many were
-     * added. Rows added before a failure stay in the collection.
+     * Adds one rule per DataMapConfig row, with its key names, to the caller's collection and
+     * returns how many were added. Rows added before a failure stay in the collection.
      */
     public long populateRuleSet(final Collection<BusinessStaticRule> ruleSet) 
     {
@@ -66,7 +66,7 @@ public class BusinessStaticRuleDataAccess
         		String description = rs.getString("DataMapDescription");
         		
         		BusinessStaticRule businessStaticRule = new BusinessStaticRule(id, 
-        													description, new String[]{""});
+        													description, getKeySetForRuleSet(id));
         		ruleSet.add(businessStaticRule);
         		++count;
         	}
@@ -218,6 +218,73 @@ public class BusinessStaticRuleDataAccess
         }
         catch (Throwable ex) {
         	//eat the error, roll back and return the values read so far
+        	try {
+				if (rs != null) {
+					rs.close();
+					rs = null;
+				}
+			} catch (Throwable e) {}
+			
+        	try {
+        		dataManager.rollback(dbt);
+        	} catch (Throwable e) {}
+        }
+        finally {
+        	
+        	try {
+        		//this must be released before dbt
+				if (rs != null) {
+					rs.close();
+					rs = null;
+				}
+			} catch (Exception ex) {}
+			
+        	try {
+        		//this releases the contained connection and so must be last
+				if (dbt != null) {
+					dbt.releaseConnection();
+				}
+			} catch (Exception ex) {}
+        	
+        	return results;
+        }
+    }
+    
+    /**
+     * The rows of a rule in row order, read like getStaticMappingValues: each is {the row's key
+     * values joined with '#' (column 3), its value (column 4)}.
+     */
+    @SuppressWarnings("finally")
+    public List<String[]> getRuleRows(final String ruleSetID) 
+    {
+    	DBTransaction dbt = null;        
+        ResultSet rs = null;
+        List<String[]> results = new ArrayList<String[]>();
+        
+        try {
+        	dbt = dataManager.beginTransaction();
+        	
+        	Object[] input = { 
+        						ruleSetID, "Active",
+        						"Edit", 
+        						"Doe, Jane"
+        					 };
+        	
+        	rs = dataManager.execSP("TLCPLGetRuleDataByMode", "ECDB", input, dbt);
+        	
+        	while (rs != null && rs.next()) {
+        		results.add(new String[] { rs.getString(3), rs.getString(4) });
+        	}
+        	
+        	if (rs != null) {
+				rs.close();
+				rs = null;
+			}
+        	
+        	dataManager.commit(dbt);
+        }
+        catch (Throwable ex) {
+        	//eat the error, roll back and return the rows read so far
         	try {
 				if (rs != null) {
 					rs.close();

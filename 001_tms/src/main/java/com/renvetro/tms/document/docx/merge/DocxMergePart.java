@@ -59,7 +59,7 @@ public abstract class DocxMergePart {
 		String partNameStr = generateNewPartNameForImportedPart(part.getPartName().getName(), part.getPartName().getExtension(), newPartSeq);
 		// The part object is renamed in place before mainDoc's relationships part takes it.
 		part.setPartName(new PartName(partNameStr));
-		return mainRelsPart.addPart(part, false, mainDoc.getWmlPkg().getContentTypeManager(), mainRelsPart.getNextId());
+		return mainRelsPart.addPart(part, RelationshipsPart.AddPartBehaviour.RENAME_IF_NAME_EXISTS, mainDoc.getWmlPkg().getContentTypeManager(), mainRelsPart.getNextId());
 	}
 	
 	/**

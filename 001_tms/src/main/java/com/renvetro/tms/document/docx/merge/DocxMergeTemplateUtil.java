@@ -39,7 +39,13 @@ public class DocxMergeTemplateUtil {
         fromCustomUIPart.setRelationshipType("http://schemas.microsoft.com/office/2006/relationships/ui/extensibility");
         RelationshipsPart toRp = toTemplate.getWmlPkg().getRelationshipsPart();
         // The fixed id "customUIRelID" is the one removeTemplateControls later looks up.
-        toRp.addPart(fromCustomUIPart, false, toTemplate.getWmlPkg().getContentTypeManager(), "customUIRelID");
+        try {
+            toRp.addPart(fromCustomUIPart, RelationshipsPart.AddPartBehaviour.RENAME_IF_NAME_EXISTS, toTemplate.getWmlPkg().getContentTypeManager(), "customUIRelID");
+        }
+        catch (InvalidFormatException e) {
+            e.printStackTrace();
+            errors.add("Failed to add part: " + fromCustomUIPart.getPartName().getName() + ". Error: " + e.getMessage());
+        }
         Part fromVbaProjectPart = fromTemplate.getPart("/word/vbaProject.bin");
         try {
             toTemplate.getWmlPkg().getMainDocumentPart().addTargetPart(fromVbaProjectPart);

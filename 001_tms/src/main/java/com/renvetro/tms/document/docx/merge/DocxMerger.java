@@ -107,11 +107,11 @@ public class DocxMerger {
 			SdtRun sdt = new SdtRun();
 			sdt.setSdtPr(((SdtBlock) o).getSdtPr());
 			List<Object> childResult = new ArrayList<Object>();
-			for (Object child : ((SdtBlock) o).getSdtContent().getEGContentBlockContent()) {
+			for (Object child : ((SdtBlock) o).getSdtContent().getContent()) {
 				toInline(child, childResult);
 			}
 			sdt.setSdtContent(new CTSdtContentRun());
-			sdt.getSdtContent().getParagraphContent().addAll(childResult);
+			sdt.getSdtContent().getContent().addAll(childResult);
 			result.add(sdt);
 		} else if (o instanceof Tbl) {
 			result.add(new Br());
@@ -131,21 +131,21 @@ public class DocxMerger {
 		} else if (o instanceof CTSdtRow) {
 			SdtRun sdt = new SdtRun();
 			sdt.setSdtPr(((CTSdtRow) o).getSdtPr());
-			for (Object child : ((CTSdtRow) o).getSdtContent().getEGContentRowContent()) {
+			for (Object child : ((CTSdtRow) o).getSdtContent().getContent()) {
 				List<Object> childResult = new ArrayList<Object>();
 				toInline(child, childResult);
 				sdt.setSdtContent(new CTSdtContentRun());
-				sdt.getSdtContent().getParagraphContent().addAll(childResult);
+				sdt.getSdtContent().getContent().addAll(childResult);
 			}
 			result.add(sdt);
 		} else if (o instanceof CTSdtCell) {
 			SdtRun sdt = new SdtRun();
 			sdt.setSdtPr(((CTSdtCell) o).getSdtPr());
-			for (Object child : ((CTSdtCell) o).getSdtContent().getEGContentCellContent()) {
+			for (Object child : ((CTSdtCell) o).getSdtContent().getContent()) {
 				List<Object> childResult = new ArrayList<Object>();
 				toInline(child, childResult);
 				sdt.setSdtContent(new CTSdtContentRun());
-				sdt.getSdtContent().getParagraphContent().addAll(childResult);
+				sdt.getSdtContent().getContent().addAll(childResult);
 			}
 			result.add(sdt);
 		} else {

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.xml.bind.JAXBElement;
-import javax.xml.namespace.QName;
 
 import org.docx4j.vml.CTImageData;
 import org.docx4j.vml.CTShape;
@@ -23,12 +22,6 @@ import org.docx4j.wml.CTObject;
 public class TemplateEmbeddedObjectPartRef extends TemplatePartRef {
     private static ICustomLogger LOGGER = OTCLogManager.registerClass(TemplateEmbeddedObjectPartRef.class);
 
-    /**
-     * Matched against the local part only, so any namespace prefix on the id attribute is
-     * accepted.
-     */
-    private static final String QNAME_R_ID = "id";
-
     public static final String PART_TYPE_IMAGEDATA = "1";
     public static final String PART_TYPE_OLEOBJECT = "2";
 
@@ -42,20 +35,19 @@ public class TemplateEmbeddedObjectPartRef extends TemplatePartRef {
 
     @Override
     protected void extractPartRIds() {
-        // Stores the image data's own attribute map rather than a copied id, so setPartRId writes
+        // Stores the image data element itself rather than a copied id, so setPartRId writes
         // into the element directly. A later shape or OLE object replaces an earlier one in the
         // map.
         partRIds = new HashMap<String, Object>();
         for (Object object : ctObject.getAnyAndAny()) {
             if (object instanceof JAXBElement) {
                 if (((JAXBElement<?>) object).getValue() instanceof CTShape) {
-                    List<Object> shapeSubObjs = ((CTShape) ((JAXBElement<?>) object).getValue()).getAny();
+                    List<JAXBElement<?>> shapeSubObjs = ((CTShape) ((JAXBElement<?>) object).getValue()).getEGShapeElements();
                     for (Object ssObj : shapeSubObjs) {
                         if (ssObj instanceof JAXBElement) {
                             if (((JAXBElement<?>) ssObj).getValue() instanceof CTImageData) {
-                                Map<QName, String> shapeAttr = ((CTImageData) ((JAXBElement<?>) ssObj).getValue())
-                                        .getOtherAttributes();
-                                partRIds.put(PART_TYPE_IMAGEDATA, shapeAttr);
+                                CTImageData imageData = (CTImageData) ((JAXBElement<?>) ssObj).getValue();
+                                partRIds.put(PART_TYPE_IMAGEDATA, imageData);
 
                                 break;
                             }
@@ -78,15 +70,10 @@ public class TemplateEmbeddedObjectPartRef extends TemplatePartRef {
 
     @Override
     public String getPartRId(String type) {
-        // Returns null for an unknown type or when the image attributes hold no attribute with
-        // local name "id".
+        // Returns null for an unknown type or when the image data has no r:id.
         if (PART_TYPE_IMAGEDATA.equals(type)) {
-            Map<QName, String> shapeAttr = (Map) partRIds.get(type);
-            for (QName qName : shapeAttr.keySet()) {
-                if (QNAME_R_ID.equals(qName.getLocalPart())) {
-                    return shapeAttr.get(qName);
-                }
-            }
+            CTImageData imageData = (CTImageData) partRIds.get(type);
+            return imageData.getId();
         } else if (PART_TYPE_OLEOBJECT.equals(type)) {
             CTOLEObject oleObject = (CTOLEObject) partRIds.get(type);
             return oleObject.getId();
@@ -101,15 +88,12 @@ public class TemplateEmbeddedObjectPartRef extends TemplatePartRef {
     @Override
     public void setPartRId(String type, String partRId) {
         if (PART_TYPE_IMAGEDATA.equals(type)) {
-            Map<QName, String> shapeAttr = (Map) partRIds.get(type);
+            CTImageData imageData = (CTImageData) partRIds.get(type);
             boolean isFound = false;
-            // Only an existing id attribute is replaced; none is added when absent.
-            for (QName qName : shapeAttr.keySet()) {
-                if (QNAME_R_ID.equals(qName.getLocalPart())) {
-                    shapeAttr.put(qName, partRId);
-                    isFound = true;
-                    break;
-                }
+            // Only an existing r:id is replaced; none is added when absent.
+            if (imageData.getId() != null) {
+                imageData.setId(partRId);
+                isFound = true;
             }
             if (false == isFound) {
                 LOGGER.warn("Failed to set PartRId, type:" + type + ", partRId:" + partRId);
@@ -142,12 +126,12 @@ public class TemplateEmbeddedObjectPartRef extends TemplatePartRef {
                 Object object = ((JAXBElement<?>) child).getValue();
                 if (object instanceof CTShapetype) {
                     CTShapetype st = (CTShapetype) object;
-                    stid = st.getId() + "_tms_st_" + seq;
-                    st.setId(stid);
+                    stid = st.getVmlId() + "_tms_st_" + seq;
+                    st.setVmlId(stid);
                 } else if (object instanceof CTShape) {
                     shape = (CTShape) object;
-                    sid = shape.getId() + "_tms_s_" + seq;
-                    shape.setId(sid);
+                    sid = shape.getVmlId() + "_tms_s_" + seq;
+                    shape.setVmlId(sid);
 
                 } else if (object instanceof CTOLEObject) {
                     oleObject = (CTOLEObject) object;

@@ -55,7 +55,7 @@ public class StringSubstringBefore extends EnrichmentFunction implements
 
 	@Override
 	public EnrichmentFunctionEnumeration getFunctionId() {
-		return EnrichmentFunctionEnumeration.STR_SUBSTRING;
+		return EnrichmentFunctionEnumeration.STR_SUBSTRING_BEFORE;
 	}
 
 	@Override

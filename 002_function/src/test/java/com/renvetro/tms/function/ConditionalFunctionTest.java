@@ -1,0 +1,40 @@
+package com.renvetro.tms.function;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renvetro.tms.function.conditional.ConditionalFunctionFactory;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+/** Job 1: evaluate a condition function by its id. */
+class ConditionalFunctionTest {
+
+	static boolean evaluate(String id, Object... namesAndValues) throws FunctionInvalidParameterException {
+		FunctionParameters parameters = new FunctionParameters();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			parameters.addParameter((String) namesAndValues[i], namesAndValues[i + 1]);
+		}
+		return ConditionalFunctionFactory.getConditionalFunction(id).evaluate(parameters);
+	}
+
+	@Test
+	void evaluatesOneFunctionOfEachFamily() throws Exception {
+		assertTrue(evaluate("STR_STARTS_WITH", "value", "Renvetro", "prefix", "ren", "case-sensitive", "false"));
+		assertFalse(evaluate("STR_STARTS_WITH", "value", "Renvetro", "prefix", "ren", "case-sensitive", "true"));
+		assertTrue(evaluate("NUMBER_IS_IN_RANGE", "value", "7", "from", "5", "to", "10"));
+		assertFalse(evaluate("NUMBER_IS_IN_RANGE", "value", "11", "from", "5", "to", "10"));
+		assertTrue(evaluate("DATE_IS_LEAP_YEAR", "value", "29/02/2024", "format", "dd/MM/yyyy"));
+		assertFalse(evaluate("DATE_IS_LEAP_YEAR", "value", "01/03/1900", "format", "dd/MM/yyyy"));
+		assertTrue(evaluate("BOOLEAN_IS_TRUE", "value", "1"));
+		assertTrue(evaluate("COLLECTION_CONTAINS", "value", "EUR", "collection", List.of("USD", "EUR")));
+		assertFalse(evaluate("COLLECTION_CONTAINS", "value", "GBP", "collection", List.of("USD", "EUR")));
+		assertFalse(evaluate("GENERIC_IS_POPULATED"));
+	}
+
+	@Test
+	void missingMandatoryParameterIsReportedInEnglish() {
+		FunctionInvalidParameterException e = assertThrows(FunctionInvalidParameterException.class,
+				() -> evaluate("NUMBER_IS_IN_RANGE", "value", "7", "from", "5"));
+		assertEquals("Is in range: To is required.", e.getMessage());
+	}
+}

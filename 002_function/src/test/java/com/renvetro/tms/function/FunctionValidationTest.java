@@ -1,0 +1,48 @@
+package com.renvetro.tms.function;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renvetro.tms.function.shared.FunctionParameter;
+import com.renvetro.tms.function.shared.FunctionTypeEnumeration;
+import java.util.HashMap;
+import org.junit.jupiter.api.Test;
+
+/** Job 5: check a parameter set against a function's declared parameters. */
+class FunctionValidationTest {
+
+	static FunctionParameter parameter(String name, String value, boolean field) {
+		FunctionParameter parameter = new FunctionParameter();
+		parameter.setName(name);
+		parameter.setValue(value);
+		parameter.setField(field);
+		return parameter;
+	}
+
+	static FunctionParameters parameters(FunctionParameter... list) {
+		HashMap<String, FunctionParameter> map = new HashMap<>();
+		for (FunctionParameter parameter : list) map.put(parameter.getName(), parameter);
+		FunctionParameters parameters = new FunctionParameters();
+		parameters.buildFunctionParameters(map);
+		return parameters;
+	}
+
+	@Test
+	void validSetPassesAndFaultsAreReportedTogetherInEnglish() throws Exception {
+		IFunction inRange = FunctionFactory.getFunction("NUMBER_IS_IN_RANGE", FunctionTypeEnumeration.CONDITIONAL);
+		// A field parameter holds an xpath, which is not checked as a number.
+		assertTrue(inRange.validate(parameters(parameter("from", "1", false), parameter("to", "/deal/limit", true))));
+
+		FunctionValidationException e = assertThrows(FunctionValidationException.class,
+				() -> inRange.validate(parameters(parameter("from", "abc", false))));
+		assertEquals("The parameters of Is in range are not valid:\rIs in range: From must be a number, not \"abc\"."
+				+ "\rIs in range: To is required.", e.getMessage());
+	}
+
+	@Test
+	void setBuiltFromAnArrayIsCheckedToo() {
+		IFunction multiple = FunctionFactory.getFunction("NUMBER_IS_MULTIPLE_OF", FunctionTypeEnumeration.CONDITIONAL);
+		FunctionValidationException e = assertThrows(FunctionValidationException.class,
+				() -> multiple.validate(new FunctionParameters(new FunctionParameter[] { parameter("factor", "x", false) })));
+		assertEquals("Is a multiple of: Factor must be a whole number, not \"x\".", e.getExceptions().iterator().next().getMessage());
+	}
+}
