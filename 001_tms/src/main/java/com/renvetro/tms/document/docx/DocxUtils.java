@@ -39,6 +39,7 @@ import org.docx4j.openpackaging.exceptions.Docx4JException;
 import org.docx4j.openpackaging.exceptions.InvalidFormatException;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
 import org.docx4j.openpackaging.parts.Part;
+import org.docx4j.openpackaging.parts.WordprocessingML.BinaryPart;
 import org.docx4j.openpackaging.parts.PartName;
 import org.docx4j.openpackaging.parts.WordprocessingML.BinaryPartAbstractImage;
 import org.docx4j.openpackaging.parts.WordprocessingML.DocumentSettingsPart;
@@ -130,7 +131,15 @@ public class DocxUtils {
 		switch (format) {
 		case DOCX:
 		case DOCM:
-			return WordprocessingMLPackage.load(content);
+			WordprocessingMLPackage wmlPkg = WordprocessingMLPackage.load(content);
+			// Binary parts are read from the zip only when first used: read them now, so that a part
+			// handed on to another package (the macros of a document template) keeps its content.
+			for (Part part : wmlPkg.getParts().getParts().values()) {
+				if (part instanceof BinaryPart) {
+					((BinaryPart) part).getBuffer();
+				}
+			}
+			return wmlPkg;
 		case XML:
 			return (WordprocessingMLPackage) new FlatOpcXmlImporter(content).get();
 		default:

@@ -1,8 +1,11 @@
 package com.renvetro.tms.document.template;
 
 import com.renvetro.tms.bdl.server.ResourceManager;
+import com.renvetro.tms.document.docx.DocxUtils;
+import com.renvetro.tms.document.docx.WordFileFormatEnum;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.docx4j.openpackaging.exceptions.InvalidFormatException;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
@@ -86,7 +89,7 @@ public class TemplateFactory {
 		WordprocessingMLPackage wmlPkg;
 		
 		try {
-			wmlPkg = WordprocessingMLPackage.load(templateFile);
+			wmlPkg = DocxUtils.load(Files.readAllBytes(templateFile.toPath()), WordFileFormatEnum.DOCM);
 		} catch (Exception e) {
 			throw new TemplateException("Failed to load empty template for DomainID:" + domainId
 					+ ", TemplateID:" + templateId + ", Filename:"

@@ -254,7 +254,6 @@ public class BusinessStaticRuleDataAccess
      * The rows of a rule in row order, read like getStaticMappingValues: each is {the row's key
      * values joined with '#' (column 3), its value (column 4)}.
      */
-    @SuppressWarnings("finally")
     public List<String[]> getRuleRows(final String ruleSetID) 
     {
     	DBTransaction dbt = null;        
@@ -263,57 +262,32 @@ public class BusinessStaticRuleDataAccess
         
         try {
         	dbt = dataManager.beginTransaction();
-        	
-        	Object[] input = { 
-        						ruleSetID, "Active",
-        						"Edit", 
-        						"Doe, Jane"
-        					 };
-        	
+        	Object[] input = { ruleSetID, "Active", "Edit", "Doe, Jane" };
         	rs = dataManager.execSP("TLCPLGetRuleDataByMode", "ECDB", input, dbt);
-        	
         	while (rs != null && rs.next()) {
         		results.add(new String[] { rs.getString(3), rs.getString(4) });
         	}
-        	
-        	if (rs != null) {
-				rs.close();
-				rs = null;
-			}
-        	
         	dataManager.commit(dbt);
         }
         catch (Throwable ex) {
         	//eat the error, roll back and return the rows read so far
         	try {
-				if (rs != null) {
-					rs.close();
-					rs = null;
-				}
-			} catch (Throwable e) {}
-			
-        	try {
         		dataManager.rollback(dbt);
         	} catch (Throwable e) {}
         }
         finally {
-        	
         	try {
         		//this must be released before dbt
 				if (rs != null) {
 					rs.close();
-					rs = null;
 				}
 			} catch (Exception ex) {}
-			
         	try {
-        		//this releases the contained connection and so must be last
 				if (dbt != null) {
 					dbt.releaseConnection();
 				}
 			} catch (Exception ex) {}
-        	
-        	return results;
         }
+        return results;
     }
 }

@@ -2627,6 +2627,14 @@ public class TLDataAccess  {
 			for (DomainElement de : incrDomainElement) {
 				saveDomainElementToDB(domainDefinition, de, dbt, newBdlRevisionID, userID);
 			}
+			/* a context parent that was new in this save still has its temporary id: store its new one */
+			for (DomainElement de : incrDomainElement) {
+				DomainElement contextParent = domainDefinition.getDomainElementById(de.getContextParentElementID());
+				if (de.getContextParentElementID() < 0 && contextParent != null) {
+					de.setContextParentElementID(contextParent.getElementID());
+					saveDomainElementToDB(domainDefinition, de, dbt, newBdlRevisionID, userID);
+				}
+			}
 			dataManager.commit(dbt);
 		} catch (Exception ex) {
 			LOGGER.error("Failed to saveDomainDefinition:"+domainDefinition.getDomainID(), ex);

@@ -1,0 +1,44 @@
+package com.renvetro.tms.bdl.server;
+
+import static com.renvetro.tms.TestTemplates.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renvetro.tms.TestDatabase;
+import com.renvetro.tms.bdl.shared.DomainDefinition;
+import com.renvetro.tms.bdl.shared.DomainInput;
+import com.renvetro.tms.bdl.shared.FieldTypeEnumeration;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class UploadInputXMLHandlerTest {
+
+	private static final int DOMAIN = 302;
+
+	/** Job 2: repeated elements, attributes and an entity in a value, read against the stored definition. */
+	@Test
+	void readsInputXmlIntoDomainInput() throws Exception {
+		DomainDefinition dd = definition(DOMAIN, "I3B", "orders");
+		element(dd, "orders/order", FieldTypeEnumeration.DOMAIN, null).setRepetitive(true);
+		element(dd, "orders/order/item", FieldTypeEnumeration.STRING, null);
+		element(dd, "orders/order/date", FieldTypeEnumeration.DATE, "yyyy-MM-dd");
+		TestDatabase.resetDomain(DOMAIN, "I3B");
+		store(dd);
+
+		DomainInput input = new UploadInputXMLHandler(DOMAIN).getDomainInput("<?xml version=\"1.0\"?><orders>"
+				+ "<order id=\"A1\" type=\"new\"><item>Tom &amp; Jerry</item><date>2024-01-31</date></order>"
+				+ "<order id=\"B2\"><item>Plain</item></order></orders>");
+
+		assertEquals("I3B", input.getDomainName());
+		assertEquals(List.of("orders/order[1]", "orders/order[2]"), input.getInputElements("orders/order"));
+		assertEquals("Tom & Jerry", input.getFirstValue("orders/order/item"));
+		assertEquals("Plain", input.getIndexedValue("orders/order/item", 1));
+		assertEquals("yyyy-MM-dd", input.getFirstFormat("orders/order/date"));
+		assertEquals(FieldTypeEnumeration.DATE, input.getDomainElement("orders/order[1]/date[1]").getType());
+		assertEquals("new", input.getDomainElement("orders/order[1]@type[2]").getValue());
+		assertEquals("B2", input.getDomainElement("orders/order[2]@id[1]").getValue());
+		assertEquals(List.of("orders/order[1]@id[1]", "orders/order[1]@type[2]", "orders/order[1]/item[1]",
+				"orders/order[1]/date[1]"), input.getDomainElement("orders/order[1]").getDomainElements());
+	}
+}

@@ -1,0 +1,90 @@
+package com.renvetro.tms.document.generation;
+
+import static com.renvetro.tms.TestTemplates.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renvetro.tms.TestDatabase;
+import com.renvetro.tms.bdl.server.db.TLDataAccess;
+import com.renvetro.tms.bdl.shared.DomainDefinition;
+import com.renvetro.tms.bdl.shared.FieldTypeEnumeration;
+import com.renvetro.tms.bdl.shared.TemplateInformation;
+import com.renvetro.tms.document.docx.DocxUtils;
+import com.renvetro.tms.document.docx.PDFConverterTest;
+import com.renvetro.tms.document.docx.WordFileFormatEnum;
+import com.renvetro.tms.document.template.Template;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job 1 of issue 7: confirmations of domain I7Conf (id 701) from deal XML served by the other system's stand-in. */
+class ConfirmationGenerationServiceTest {
+
+	static final int D = 701;
+	static final TLDataAccess DA = TLDataAccess.getInstance();
+	static final ConfirmationGenerationService S = ConfirmationGenerationService.getInstance();
+	static ArrayList<TemplateInformation> release1;
+
+	@BeforeAll
+	static void domain(@TempDir Path deals) throws Exception {
+		DomainDefinition dd = definition(D, "I7Conf", "deal");
+		element(dd, "deal/party", FieldTypeEnumeration.STRING, null);
+		TestDatabase.resetDomain(D, "I7Conf");
+		store(dd);
+		DA.createTemplate(D, "Main", "main", "maker1");
+		int rev1 = approve(paragraph("First for ", field(dd.getDomainElement("deal/party"), null, null)));
+		DA.releaseDomain(D, new ArrayList<>(List.of(rev1)), "first", "checker1");
+		release1 = DA.getReleaseElements(D, DA.getDomainReleases(D).get(0).getReleaseID());
+		DA.executeSP(new Object[] { D, rev1, "maker1", "checkout" }, "TLWorkflowTemplateCheckout");
+		approve(paragraph("Second for ", field(dd.getDomainElement("deal/party"), null, null)));
+		Files.writeString(deals.resolve("770101.xml"), "<deal><party>Acme</party></deal>");
+		Files.writeString(deals.resolve("770102.xml"), "<deal><party>Bolt</party></deal>");
+		System.setProperty("tms.ejb.providerUrl", deals.toString());
+	}
+
+	/** Saves the blocks as the current revision of Main, submits and approves it; answers the revision. */
+	static int approve(String... blocks) throws Exception {
+		Template t = add(DA.getTemplate(D, "Main"), blocks);
+		int rev = DA.saveTemplate(t, "saved", "maker1").getDomainElementRevisionID();
+		DA.executeSP(new Object[] { D, rev, "maker1", "submit" }, "TLWorkflowSubmit");
+		DA.executeSP(new Object[] { D, rev, "checker1", "ok" }, "TLWorkflowApprove");
+		return rev;
+	}
+
+	static String docxText(byte[] docx) throws Exception {
+		return DocxUtils.getContentPlainText(DocxUtils.load(docx, WordFileFormatEnum.DOCX).getMainDocumentPart().getJaxbElement().getBody(), false);
+	}
+
+	@Test
+	void generateByConfirmationId() throws Exception {
+		String t1 = docxText(S.getGeneratedDocument(D, "770101", "docx"));
+		assertTrue(t1.contains("Second for Acme"), t1);
+		assertTrue(PDFConverterTest.pdfText(S.getGeneratedDocument(D, "770102", "PDF")).contains("Second for Bolt"));
+		assertTrue(docxText(S.getGeneratedTestDocument(D, "770102", release1, "docx", null)).contains("First for Bolt"));
+
+		String url = S.getDocumentURL("http://host:8080/tms/app", "S7", D, "770101", null, release1, "pdf", "maker1");
+
+		List<Object[]> tests = TestDatabase.query("SELECT DomainTestID, ResultPdf, ResultWord, SourceXML FROM ECDB.DomainTestResult WHERE DomainID = ?", D);
+		assertEquals(1, tests.size());
+		assertEquals("http://host:8080/tms/servlet/templateViewServlet;jsessionid=S7?domainID=701&domainTestID=" + tests.get(0)[0]
+				+ "&type=TEST&filetype=pdf", url);
+		assertTrue(PDFConverterTest.pdfText((byte[]) tests.get(0)[1]).contains("First for Acme"));
+		assertNull(tests.get(0)[2]);
+		assertTrue(((String) tests.get(0)[3]).contains("Acme"));
+	}
+
+	@Test
+	void unknownConfirmationIdGivesNoDocument() {
+		assertNull(S.getGeneratedDocument(D, "770199", "docx"));
+	}
+
+	@Test
+	void otherFileTypeGivesNoDocument() {
+		assertNull(S.getGeneratedDocument(D, "770101", "rtf"));
+	}
+}

@@ -1,0 +1,52 @@
+package com.renvetro.tms.document.processor.validation;
+
+import static com.renvetro.tms.TestTemplates.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renvetro.tms.document.docx.DocxUtils;
+import com.renvetro.tms.document.processor.ProcessInputData;
+import com.renvetro.tms.document.processor.TemplateProcessor;
+import com.renvetro.tms.document.template.Template;
+import com.renvetro.tms.document.template.TemplateLibrary;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class TemplateValidatorTest {
+
+	private static final int DOMAIN = 305;
+
+	private static TemplateLibrary chain(int thirdTemplateId) throws Exception {
+		Template a = add(template(DOMAIN, 3051, "A"), paragraph("Text A"), subTemplate("B", 3052));
+		Template b = add(template(DOMAIN, 3052, "B"), paragraph("Text B"), subTemplate("Next", thirdTemplateId));
+		Template c = add(template(DOMAIN, 3053, "C"), paragraph("Text C"));
+		return library(null, a, b, c);
+	}
+
+	/** Job 5: A -> B -> A is reported, by the validator and while filling. */
+	@Test
+	void reportsCircularReference() throws Exception {
+		X
+
+		List<Exception> errors = TemplateValidator.validate(library, library.getDomainRootTemplate());
+		assertFalse(errors.isEmpty());
+		assertTrue(errors.get(0) instanceof TemplateCircularReferenceException, errors.toString());
+
+		Template document = new TemplateProcessor().process(library, new ProcessInputData(null, null));
+		assertTrue(document.getLogger().toString().contains("TemplateCircularReferenceException"));
+	}
+
+	/** Job 5: A -> B -> C passes, and filling pulls in both sub-templates. */
+	@Test
+	void passesChainWithoutCycle() throws Exception {
+		X
+
+		assertEquals(List.of(), TemplateValidator.validate(library, library.getDomainRootTemplate()));
+
+		Template document = new TemplateProcessor().process(library, new ProcessInputData(null, null));
+		String text = DocxUtils.getContentPlainText(document.getBody(), false);
+		assertEquals("Text A\nText B\nText C", text);
+		assertFalse(document.getLogger().toString().contains("TemplateCircularReferenceException"));
+	}
+}

@@ -1,0 +1,70 @@
+package com.renvetro.tms.server.condition;
+
+import static com.renvetro.tms.TestTemplates.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renvetro.tms.TestDatabase;
+import com.renvetro.tms.bdl.server.UploadInputXMLHandler;
+import com.renvetro.tms.bdl.shared.DomainDefinition;
+import com.renvetro.tms.bdl.shared.DomainElement;
+import com.renvetro.tms.bdl.shared.FieldTypeEnumeration;
+import com.renvetro.tms.bdl.shared.condition.ConnectorEnum;
+import com.renvetro.tms.bdl.shared.condition.Criteria;
+import com.renvetro.tms.function.shared.FunctionTypeEnumeration;
+import com.renvetro.tms.server.TmsHelper;
+
+import org.junit.jupiter.api.Test;
+
+class CriteriaConditionFunctionEvaluatorTest {
+
+	private static final int DOMAIN = 303;
+
+	/** Job 3: AND and OR over condition functions, one parameter naming another field. */
+	@Test
+	void parsesAndEvaluatesCriteria() throws Exception {
+		DomainDefinition dd = definition(DOMAIN, "I3C", "deal");
+		DomainElement currency = element(dd, "deal/currency", FieldTypeEnumeration.STRING, null);
+		DomainElement amount = element(dd, "deal/amount", FieldTypeEnumeration.NUMBER, null);
+		DomainElement limit = element(dd, "deal/limit", FieldTypeEnumeration.NUMBER, null);
+		DomainElement desk = element(dd, "deal/desk", FieldTypeEnumeration.STRING, null);
+		TestDatabase.resetDomain(DOMAIN, "I3C");
+		store(dd);
+		FunctionTypeEnumeration c = FunctionTypeEnumeration.CONDITIONAL;
+		Criteria criteria = criteria(connector(ConnectorEnum.AND,
+				function("STR_IS_EQUAL_TO", c, "first", currency, "second", "EUR", "case-sensitive", "true"),
+				connector(ConnectorEnum.OR,
+						function("STR_IS_EQUAL_TO", c, "first", desk, "second", "R&D", "case-sensitive", "true"),
+						function("NUMBER_IS_GREATER_THAN", c, "first", amount, "second", limit))));
+
+		Criteria parsed = CriteriaElementParser.parseXML(criteria.toXML());
+		assertEquals(criteria.toXML(), parsed.toXML());
+
+		String encoded = TmsHelper.encodeCriteria(criteria.toXML());
+		UploadInputXMLHandler handler = new UploadInputXMLHandler(DOMAIN);
+		CriteriaConditionFunctionEvaluator evaluator = new CriteriaConditionFunctionEvaluator();
+		String deal = "<deal><currency>EUR</currency><desk>FX</desk><amount>150</amount><limit>%s</limit></deal>";
+		assertTrue(evaluator.evaluateConditionalCriteria(handler.getDomainInput(String.format(deal, "100")), encoded));
+		assertFalse(evaluator.evaluateConditionalCriteria(handler.getDomainInput(String.format(deal, "200")), encoded));
+		assertTrue(evaluator.evaluateConditionalCriteria(
+				handler.getDomainInput(String.format(deal.replace("FX", "R&amp;D"), "200")), encoded));
+	}
+
+	/** A function whose parameter is invalid counts as false, so an OR goes on to its next child. */
+	@Test
+	void invalidParameterCountsAsFalse() throws Exception {
+		DomainDefinition dd = definition(DOMAIN + 5, "I3H", "deal");
+		DomainElement amount = element(dd, "deal/amount", FieldTypeEnumeration.NUMBER, null);
+		DomainElement desk = element(dd, "deal/desk", FieldTypeEnumeration.STRING, null);
+		TestDatabase.resetDomain(DOMAIN + 5, "I3H");
+		store(dd);
+		FunctionTypeEnumeration c = FunctionTypeEnumeration.CONDITIONAL;
+		String encoded = TmsHelper.encodeCriteria(criteria(connector(ConnectorEnum.OR,
+				function("NUMBER_IS_GREATER_THAN", c, "first", amount, "second", "5"),
+				function("STR_IS_EQUAL_TO", c, "first", desk, "second", "FX", "case-sensitive", "true"))).toXML());
+		UploadInputXMLHandler handler = new UploadInputXMLHandler(DOMAIN + 5);
+		CriteriaConditionFunctionEvaluator evaluator = new CriteriaConditionFunctionEvaluator();
+
+		assertTrue(evaluator.evaluateConditionalCriteria(handler.getDomainInput("<deal><amount>n/a</amount><desk>FX</desk></deal>"), encoded));
+		assertFalse(evaluator.evaluateConditionalCriteria(handler.getDomainInput("<deal><amount>n/a</amount><desk>MM</desk></deal>"), encoded));
+	}
+}
