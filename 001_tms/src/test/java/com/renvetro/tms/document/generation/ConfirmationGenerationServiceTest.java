@@ -62,10 +62,9 @@ class ConfirmationGenerationServiceTest {
 
 	@Test
 	void generateByConfirmationId() throws Exception {
-		String t1 = docxText(S.getGeneratedDocument(D, "770101", "docx"));
-		assertTrue(t1.contains("Second for Acme"), t1);
+		assertTrue(docxText(S.getGeneratedDocument(D, "770101", "docx")).contains("Second for Acme"));
 		assertTrue(PDFConverterTest.pdfText(S.getGeneratedDocument(D, "770102", "PDF")).contains("Second for Bolt"));
-		assertTrue(docxText(S.getGeneratedTestDocument(D, "770102", release1, "docx", null)).contains("First for Bolt"));
+		String t3 = docxText(S.getGeneratedTestDocument(D, "770102", release1, "docx", null)); assertTrue(t3.contains("First for Bolt"), t3 + release1.stream().map(t -> t.getName() + t.getDomainElementID() + ":" + t.getDomainElementRevisionID() + t.getType()).toList());
 
 		String url = S.getDocumentURL("http://host:8080/tms/app", "S7", D, "770101", null, release1, "pdf", "maker1");
 

@@ -64,8 +64,11 @@ class TMSJMSServerTest {
 						"second", "EUR", "case-sensitive", "true")), paragraph("Euro terms")), otherwise(paragraph("Other terms"))),
 				forLoop(leg, amount));
 		TestDatabase.update("INSERT INTO ECDB.DomainElementContent VALUES (410, 41001, 41011, ?)", root.getByteArray(WordFileFormatEnum.DOCM));
-		TestDatabase.update("INSERT INTO ECDB.DomainRelease (DomainReleaseID, DomainID, Label) VALUES (41001, 410, 'I4R1')");
-		TestDatabase.update("INSERT INTO ECDB.DomainReleaseElement VALUES (410, 41001, 41001, 41011)");
+		TestDatabase.update("INSERT INTO ECDB.DomainRelease (DomainReleaseID, DomainID, Label) VALUES (41001, 410, 'I4R1'), (41000, 410, 'I4R0')");
+		TestDatabase.update("INSERT INTO ECDB.DomainReleaseElement VALUES (410, 41001, 41001, 41011), (410, 41000, 41001, 41010)");
+		// an earlier release of the root template, which is not the active one
+		TestDatabase.update("INSERT INTO ECDB.DomainElementContent VALUES (410, 41001, 41010, ?)",
+				add(template(410, 41001, "Main"), paragraph("Old release")).getByteArray(WordFileFormatEnum.DOCM));
 		TestDatabase.update("UPDATE ECDB.Domain SET ActiveDomainReleaseID = 41001, RootTemplateID = 41001 WHERE DomainID = 410");
 
 		System.setProperty(Context.PROVIDER_URL, "tcp://127.0.0.1:61641");
@@ -116,7 +119,7 @@ class TMSJMSServerTest {
 		Files.deleteIfExists(OUT.resolve("411.docx"));
 		send(PROCESS, session.createObjectMessage(msgObject(411, "I4Gen", XML, null)));
 		String text = document(411);
-		assertTrue(text.contains("Counterparty: Acme"), text);
+		assertTrue(text.contains("Counterparty: Acme") && !text.contains("Old release"), text);
 		assertTrue(text.contains("Euro terms") && !text.contains("Other terms"), text);
 		assertTrue(text.contains("amount\n10\n20"), text);
 	}

@@ -27,7 +27,7 @@ class TemplateValidatorTest {
 	/** Job 5: A -> B -> A is reported, by the validator and while filling. */
 	@Test
 	void reportsCircularReference() throws Exception {
-		X
+		TemplateLibrary library = chain(3051);
 
 		List<Exception> errors = TemplateValidator.validate(library, library.getDomainRootTemplate());
 		assertFalse(errors.isEmpty());
@@ -40,7 +40,7 @@ class TemplateValidatorTest {
 	/** Job 5: A -> B -> C passes, and filling pulls in both sub-templates. */
 	@Test
 	void passesChainWithoutCycle() throws Exception {
-		X
+		TemplateLibrary library = chain(3053);
 
 		assertEquals(List.of(), TemplateValidator.validate(library, library.getDomainRootTemplate()));
 
