@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.renvetro.tms.TestDatabase;
 import com.renvetro.tms.bdl.server.db.TLDataAccess;
 import com.renvetro.tms.bdl.shared.DomainDefinition;
+import com.renvetro.tms.bdl.shared.DomainInput;
 import com.renvetro.tms.bdl.shared.FieldTypeEnumeration;
 import com.renvetro.tms.bdl.shared.TemplateInformation;
 import com.renvetro.tms.document.docx.DocxUtils;
@@ -18,6 +19,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -47,6 +49,11 @@ class ConfirmationGenerationServiceTest {
 		System.setProperty("tms.ejb.providerUrl", deals.toString());
 	}
 
+	@AfterAll
+	static void dealsGone() {
+		System.clearProperty("tms.ejb.providerUrl");
+	}
+
 	/** Saves the blocks as the current revision of Main, submits and approves it; answers the revision. */
 	static int approve(String... blocks) throws Exception {
 		Template t = add(DA.getTemplate(D, "Main"), blocks);
@@ -64,7 +71,7 @@ class ConfirmationGenerationServiceTest {
 	void generateByConfirmationId() throws Exception {
 		assertTrue(docxText(S.getGeneratedDocument(D, "770101", "docx")).contains("Second for Acme"));
 		assertTrue(PDFConverterTest.pdfText(S.getGeneratedDocument(D, "770102", "PDF")).contains("Second for Bolt"));
-		String t3 = docxText(S.getGeneratedTestDocument(D, "770102", release1, "docx", null)); assertTrue(t3.contains("First for Bolt"), t3 + release1.stream().map(t -> t.getName() + t.getDomainElementID() + ":" + t.getDomainElementRevisionID() + t.getType()).toList());
+		assertTrue(docxText(S.getGeneratedTestDocument(D, "770102", release1, "docx", null)).contains("First for Bolt"));
 
 		String url = S.getDocumentURL("http://host:8080/tms/app", "S7", D, "770101", null, release1, "pdf", "maker1");
 
@@ -79,11 +86,14 @@ class ConfirmationGenerationServiceTest {
 
 	@Test
 	void unknownConfirmationIdGivesNoDocument() {
+		assertNull(ConfirmationGenerationInputService.getInstance().getXMLByConfirmID(770199));
 		assertNull(S.getGeneratedDocument(D, "770199", "docx"));
 	}
 
 	@Test
-	void otherFileTypeGivesNoDocument() {
-		assertNull(S.getGeneratedDocument(D, "770101", "rtf"));
+	void otherFileTypeRendersButGivesNoDocument() {
+		DomainInput input = S.getDomainInput(D, "770101");
+		assertNull(S.getGeneratedTestDocument(D, "770101", null, "rtf", input));
+		assertNotNull(input.getLogXML());
 	}
 }

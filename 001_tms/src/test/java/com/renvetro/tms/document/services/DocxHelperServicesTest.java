@@ -42,6 +42,7 @@ class DocxHelperServicesTest {
 		byte[] docx = document();
 		assertTrue(DocxHelperServices.checkContentControlExists(docx, "SIGNATURE"));
 		assertFalse(DocxHelperServices.checkContentControlExists(docx, "I7NONE"));
+		assertFalse(DocxHelperServices.checkContentControlExists(new byte[] { 1 }, "SIGNATURE"));
 
 		byte[] out = DocxHelperServices.applyBarcodeAndSignature(docx, barcode, png(), "I7 footer",
 				Map.of("[NAME]", "Ann Lee", "[REF]", "770001"), png());
@@ -50,14 +51,18 @@ class DocxHelperServicesTest {
 		Object body = pkg.getMainDocumentPart().getJaxbElement().getBody();
 		assertTrue(hasDrawing(body, "BARCODE") && hasDrawing(body, "SIGNATURE"));
 		assertEquals("Dear Ann Lee, trade 770001", DocxUtils.getContentPlainText(body, true).trim());
+		int finished = 0;
 		for (Part part : pkg.getParts().getParts().values()) {
 			if (part instanceof HeaderPart) {
 				Object header = ((HeaderPart) part).getJaxbElement();
 				assertTrue(hasDrawing(header, "BARCODE") && hasDrawing(header, "LOGO"));
+				finished++;
 			} else if (part instanceof FooterPart) {
 				assertEquals("I7 footer", DocxUtils.getContentPlainText(((FooterPart) part).getJaxbElement(), true).trim());
+				finished++;
 			}
 		}
+		assertEquals(2, finished);
 		assertFalse(DocxHelperServices.checkContentControlExists(out, "SIGNATURE"));
 	}
 
