@@ -1,5 +1,6 @@
 package com.renvetro.tms;
 
+import com.renvetro.tms.bdl.server.db.TLDataAccess;
 import com.renvetro.tms.bdl.shared.DomainDefinition;
 import com.renvetro.tms.bdl.shared.DomainElement;
 import com.renvetro.tms.bdl.shared.FieldBean;
@@ -155,6 +156,15 @@ public final class TestTemplates {
 				+ "</w:sdtContent></w:sdt>";
 	}
 
+	/** Saves the blocks as the current revision of the stored template, submits and approves it; answers the revision. */
+	public static int approve(int domainId, String name, String... blocks) throws Exception {
+		TLDataAccess da = TLDataAccess.getInstance();
+		int rev = da.saveTemplate(add(da.getTemplate(domainId, name), blocks), "saved", "maker1").getDomainElementRevisionID();
+		da.executeSP(new Object[] { domainId, rev, "maker1", "submit" }, "TLWorkflowSubmit");
+		da.executeSP(new Object[] { domainId, rev, "checker1", "ok" }, "TLWorkflowApprove");
+		return rev;
+	}
+
 	/** A library of the templates, the first being the domain's root template, with the definition. */
 	public static TemplateLibrary library(DomainDefinition definition, Template root, Template... others) {
 		TemplateDomain domain = new TemplateDomain(root.getDomainId());
@@ -192,6 +202,12 @@ public final class TestTemplates {
 		}
 		function.setFunctionDescriptor(FunctionFactory.getFunction(functionId, type).getDescriptor());
 		return function;
+	}
+
+	/** The criteria that the currency field equals the value (case-sensitive). */
+	public static Criteria currencyIs(DomainElement currency, String value) {
+		return criteria(function("STR_IS_EQUAL_TO", FunctionTypeEnumeration.CONDITIONAL, "first", currency, "second", value,
+				"case-sensitive", "true"));
 	}
 
 	/** A connector over the elements. */

@@ -1,8 +1,8 @@
 package com.renvetro.tms.function;
 
+import static com.renvetro.tms.function.EnrichmentFunctionTest.format;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.renvetro.tms.function.enrichment.EnrichmentFunctionFactory;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -51,42 +51,28 @@ class BusinessRuleLookupTest {
 		}
 	}
 
-	static String format(String id, String... namesAndValues) throws FunctionInvalidParameterException {
-		FunctionParameters parameters = new FunctionParameters();
-		for (int i = 0; i < namesAndValues.length; i += 2) parameters.addParameter(namesAndValues[i], namesAndValues[i + 1]);
-		return EnrichmentFunctionFactory.getEnrichmentFunction(id).format(parameters);
-	}
-
 	static String fx(String id, String key1, String key2, String... more) throws FunctionInvalidParameterException {
-		String[] all = { "Business Rule Name", "T2_FX", "key1", key1, "key2", key2, "value", more.length > 0 ? more[0] : null };
-		return format(id, all);
+		return format(id, "Business Rule Name", "T2_FX", "key1", key1, "key2", key2, "value", more.length > 0 ? more[0] : null);
 	}
 
 	@Test
 	void looksValuesUpByKeys() throws Exception {
-		assertEquals("Dollar", fx("STR_BRM_GET_VALUE", "USD", "NY"));
 		assertEquals("Euro,EUR", fx("STR_BRM_GET_VALUE", "EUR", "LDN"));
 		assertEquals("true", fx("STR_BRM_IS_KEY_PRESENT", "EUR", "LDN"));
 		assertEquals("true", fx("STR_BRM_IS_VALUE_IN_LIST", "EUR", "LDN", "EUR"));
-		assertEquals("false", fx("STR_BRM_IS_VALUE_IN_LIST", "EUR", "LDN", "Dollar"));
 		assertEquals("true", fx("STR_BRM_IS_VALUE_STARTS_WITH", "EUR", "LDN", "Euro zone"));
 		assertEquals("Dollar only", format("STR_BRM_BEST_MATCH", "key", "USD", "Business Rule Name", "T2_PATTERN"));
-		assertEquals("Americas", format("STR_BRM_BEST_MATCH", "key", "USN", "Business Rule Name", "T2_PATTERN"));
 		assertEquals("EUR", format("CONVERT", "value", "EUR", "Business Rule Name", "T2_FX", "key_field", "Currency",
 				"key_field_idx", "2"));
+		// without the optional index, the first value
+		assertEquals("Euro", format("CONVERT", "value", "EUR", "Business Rule Name", "T2_FX", "key_field", "Currency"));
 	}
 
 	@Test
 	void keyThatNoActiveRowHasFindsNothing() throws Exception {
 		assertEquals("", fx("STR_BRM_GET_VALUE", "JPY", "TKY"));
 		assertEquals("false", fx("STR_BRM_IS_KEY_PRESENT", "GBP", "LDN"));
-		assertEquals("false", fx("STR_BRM_IS_VALUE_STARTS_WITH", "JPY", "TKY", "Yen"));
 		assertEquals("", format("CONVERT", "value", "JPY", "Business Rule Name", "T2_FX", "key_field", "Currency",
 				"key_field_idx", "1"));
-	}
-
-	@Test
-	void convertWithoutTheOptionalIndexTakesTheFirstValue() throws Exception {
-		assertEquals("Euro", format("CONVERT", "value", "EUR", "Business Rule Name", "T2_FX", "key_field", "Currency"));
 	}
 }

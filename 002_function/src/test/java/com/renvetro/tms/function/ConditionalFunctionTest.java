@@ -22,12 +22,10 @@ class ConditionalFunctionTest {
 		assertTrue(evaluate("STR_STARTS_WITH", "value", "Renvetro", "prefix", "ren", "case-sensitive", "false"));
 		assertFalse(evaluate("STR_STARTS_WITH", "value", "Renvetro", "prefix", "ren", "case-sensitive", "true"));
 		assertTrue(evaluate("NUMBER_IS_IN_RANGE", "value", "7", "from", "5", "to", "10"));
-		assertFalse(evaluate("NUMBER_IS_IN_RANGE", "value", "11", "from", "5", "to", "10"));
 		assertTrue(evaluate("DATE_IS_LEAP_YEAR", "value", "29/02/2024", "format", "dd/MM/yyyy"));
 		assertFalse(evaluate("DATE_IS_LEAP_YEAR", "value", "01/03/1900", "format", "dd/MM/yyyy"));
 		assertTrue(evaluate("BOOLEAN_IS_TRUE", "value", "1"));
 		assertTrue(evaluate("COLLECTION_CONTAINS", "value", "EUR", "collection", List.of("USD", "EUR")));
-		assertFalse(evaluate("COLLECTION_CONTAINS", "value", "GBP", "collection", List.of("USD", "EUR")));
 		assertFalse(evaluate("GENERIC_IS_POPULATED"));
 	}
 

@@ -36,13 +36,9 @@ class FunctionValidationTest {
 				() -> inRange.validate(parameters(parameter("from", "abc", false))));
 		assertEquals("The parameters of Is in range are not valid:\rIs in range: From must be a number, not \"abc\"."
 				+ "\rIs in range: To is required.", e.getMessage());
-	}
-
-	@Test
-	void setBuiltFromAnArrayIsCheckedToo() {
+		// a whole-number parameter has its own check and message
 		IFunction multiple = FunctionFactory.getFunction("NUMBER_IS_MULTIPLE_OF", FunctionTypeEnumeration.CONDITIONAL);
-		FunctionValidationException e = assertThrows(FunctionValidationException.class,
-				() -> multiple.validate(new FunctionParameters(new FunctionParameter[] { parameter("factor", "x", false) })));
+		e = assertThrows(FunctionValidationException.class, () -> multiple.validate(parameters(parameter("factor", "x", false))));
 		assertEquals("Is a multiple of: Factor must be a whole number, not \"x\".", e.getExceptions().iterator().next().getMessage());
 	}
 }

@@ -18,7 +18,7 @@ import javax.naming.spi.InitialContextFactory;
 
 public class PaperTransformationInitialContextFactory implements InitialContextFactory {
 
-	public static final String HOME_NAME = "ejb/PaperTransformationDocumentServiceHome";
+	private static final String HOME_NAME = "ejb/PaperTransformationDocumentServiceHome";
 
 	@Override
 	public Context getInitialContext(Hashtable<?, ?> environment) throws NamingException {

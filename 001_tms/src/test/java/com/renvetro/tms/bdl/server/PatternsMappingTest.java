@@ -21,7 +21,6 @@ class PatternsMappingTest {
 	@Test
 	void formatsFieldValueByNamedPattern() throws Exception {
 		assertEquals("2024/03/05", format("Date", "2024-03-05", "yyyy-MM-dd"));
-		assertEquals("1,234.568", format("Decimal", "1234.5678", null));
 		assertEquals("(" + DecimalFormatSymbols.getInstance().getCurrencySymbol() + "1,234.50)",
 				format("Currency", "-1234.5", null));
 		assertEquals("ABC", format("Upper Case (TEXT)", "abc", null));

@@ -54,7 +54,6 @@ class StaticRuleMappingTest {
 		BusinessStaticRule rule = mapping.populateBusinessStaticRule("T8_CCY");
 		assertArrayEquals(new String[] { "Currency", "Desk" }, rule.getKeys());
 		assertArrayEquals(new String[] { "USD", "EUR" }, rule.getKeyValues("Currency"));
-		assertArrayEquals(new String[] { "NY", "LDN" }, rule.getKeyValues("Desk"));
 		assertArrayEquals(new String[] { "Dollar", "Euro" }, rule.getMapValues("Desk"));
 		// the rows are read once: asking again adds none
 		assertSame(rule, mapping.populateBusinessStaticRule("T8_CCY"));

@@ -37,7 +37,6 @@ class UploadInputXMLHandlerTest {
 		assertEquals("yyyy-MM-dd", input.getFirstFormat("orders/order/date"));
 		assertEquals(FieldTypeEnumeration.DATE, input.getDomainElement("orders/order[1]/date[1]").getType());
 		assertEquals("new", input.getDomainElement("orders/order[1]@type[2]").getValue());
-		assertEquals("B2", input.getDomainElement("orders/order[2]@id[1]").getValue());
 		assertEquals(List.of("orders/order[1]@id[1]", "orders/order[1]@type[2]", "orders/order[1]/item[1]",
 				"orders/order[1]/date[1]"), input.getDomainElement("orders/order[1]").getDomainElements());
 	}

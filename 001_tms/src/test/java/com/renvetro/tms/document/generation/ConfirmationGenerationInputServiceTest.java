@@ -27,7 +27,7 @@ class ConfirmationGenerationInputServiceTest {
 	}
 
 	@Test
-	void searchByConfirmIdDealAndOperationsFile() {
+	void searchByConfirmIdDealOperationsFileAndUnknownField() {
 		List<TradeInformation> byId = S.search("Confirm ID", "770002");
 		assertEquals(1, byId.size());
 		TradeInformation t = byId.get(0);
@@ -35,10 +35,6 @@ class ConfirmationGenerationInputServiceTest {
 				+ t.getProduct() + " " + t.getState() + " " + t.getStateVersionNumber() + " " + t.getOpsFile());
 		assertEquals(List.of(770001, 770002), S.search("deal", "77001").stream().map(TradeInformation::getConfirmID).sorted().toList());
 		assertEquals(List.of(770001), S.search("Operations File", "I7OPS-1").stream().map(TradeInformation::getConfirmID).toList());
-	}
-
-	@Test
-	void searchByUnknownFieldFindsNothing() {
-		assertTrue(S.search("Trader", "77001").isEmpty());
+		assertTrue(S.search("Trader", "77001").isEmpty(), "a field name the search does not know");
 	}
 }

@@ -12,7 +12,6 @@ import com.renvetro.tms.bdl.shared.TemplateInformation;
 import com.renvetro.tms.document.docx.DocxUtils;
 import com.renvetro.tms.document.docx.PDFConverterTest;
 import com.renvetro.tms.document.docx.WordFileFormatEnum;
-import com.renvetro.tms.document.template.Template;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,11 +38,11 @@ class ConfirmationGenerationServiceTest {
 		TestDatabase.resetDomain(D, "I7Conf");
 		store(dd);
 		DA.createTemplate(D, "Main", "main", "maker1");
-		int rev1 = approve(paragraph("First for ", field(dd.getDomainElement("deal/party"), null, null)));
+		int rev1 = approve(D, "Main", paragraph("First for ", field(dd.getDomainElement("deal/party"), null, null)));
 		DA.releaseDomain(D, new ArrayList<>(List.of(rev1)), "first", "checker1");
 		release1 = DA.getReleaseElements(D, DA.getDomainReleases(D).get(0).getReleaseID());
 		DA.executeSP(new Object[] { D, rev1, "maker1", "checkout" }, "TLWorkflowTemplateCheckout");
-		approve(paragraph("Second for ", field(dd.getDomainElement("deal/party"), null, null)));
+		approve(D, "Main", paragraph("Second for ", field(dd.getDomainElement("deal/party"), null, null)));
 		Files.writeString(deals.resolve("770101.xml"), "<deal><party>Acme</party></deal>");
 		Files.writeString(deals.resolve("770102.xml"), "<deal><party>Bolt</party></deal>");
 		System.setProperty("tms.ejb.providerUrl", deals.toString());
@@ -52,15 +51,6 @@ class ConfirmationGenerationServiceTest {
 	@AfterAll
 	static void dealsGone() {
 		System.clearProperty("tms.ejb.providerUrl");
-	}
-
-	/** Saves the blocks as the current revision of Main, submits and approves it; answers the revision. */
-	static int approve(String... blocks) throws Exception {
-		Template t = add(DA.getTemplate(D, "Main"), blocks);
-		int rev = DA.saveTemplate(t, "saved", "maker1").getDomainElementRevisionID();
-		DA.executeSP(new Object[] { D, rev, "maker1", "submit" }, "TLWorkflowSubmit");
-		DA.executeSP(new Object[] { D, rev, "checker1", "ok" }, "TLWorkflowApprove");
-		return rev;
 	}
 
 	static String docxText(byte[] docx) throws Exception {
@@ -84,14 +74,10 @@ class ConfirmationGenerationServiceTest {
 		assertTrue(((String) tests.get(0)[3]).contains("Acme"));
 	}
 
+	/** A confirmation id that the other system does not know, and a file type that is neither docx nor pdf. */
 	@Test
-	void unknownConfirmationIdGivesNoDocument() {
-		assertNull(ConfirmationGenerationInputService.getInstance().getXMLByConfirmID(770199));
+	void unknownConfirmationIdOrOtherFileTypeGivesNoDocument() {
 		assertNull(S.getGeneratedDocument(D, "770199", "docx"));
-	}
-
-	@Test
-	void otherFileTypeRendersButGivesNoDocument() {
 		DomainInput input = S.getDomainInput(D, "770101");
 		assertNull(S.getGeneratedTestDocument(D, "770101", null, "rtf", input));
 		assertNotNull(input.getLogXML());

@@ -10,11 +10,9 @@ import com.renvetro.tms.bdl.shared.DomainDefinition;
 import com.renvetro.tms.bdl.shared.DomainElement;
 import com.renvetro.tms.bdl.shared.DomainInput;
 import com.renvetro.tms.bdl.shared.FieldTypeEnumeration;
-import com.renvetro.tms.bdl.shared.condition.Criteria;
 import com.renvetro.tms.document.docx.DocxUtils;
 import com.renvetro.tms.document.template.Template;
 import com.renvetro.tms.document.template.TemplateLibrary;
-import com.renvetro.tms.function.shared.FunctionTypeEnumeration;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -25,32 +23,33 @@ import java.util.List;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
 import org.docx4j.wml.SdtPr;
 import org.docx4j.wml.Tr;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class TemplateProcessorTest {
 
 	private static final int DOMAIN = 301;
+	private static DomainDefinition dd;
+	private static DomainElement date, party, currency, leg, legId, amount;
 
-	private static Criteria currencyIs(DomainElement currency, String value) {
-		return criteria(function("STR_IS_EQUAL_TO", FunctionTypeEnumeration.CONDITIONAL, "first", currency, "second", value,
-				"case-sensitive", "true"));
+	@BeforeAll
+	static void storeDefinition() throws Exception {
+		dd = definition(DOMAIN, "I3A", "deal");
+		date = element(dd, "deal/tradeDate", FieldTypeEnumeration.DATE, "yyyy-MM-dd");
+		party = element(dd, "deal/counterparty", FieldTypeEnumeration.STRING, null);
+		currency = element(dd, "deal/currency", FieldTypeEnumeration.STRING, null);
+		leg = element(dd, "deal/leg", FieldTypeEnumeration.DOMAIN, null);
+		leg.setRepetitive(true);
+		legId = element(dd, "deal/leg/id", FieldTypeEnumeration.STRING, null);
+		amount = element(dd, "deal/leg/amount", FieldTypeEnumeration.NUMBER, null);
+		TestDatabase.resetDomain(DOMAIN, "I3A");
+		store(dd);
 	}
 
 	/** Job 1: fields, an IF, a FORLOOP table and a sub-template, joined as TemplatesWordProcessor joins them. */
 	@Test
 	void fillsTemplateFromInputXml(@TempDir Path dir) throws Exception {
-		DomainDefinition dd = definition(DOMAIN, "I3A", "deal");
-		DomainElement date = element(dd, "deal/tradeDate", FieldTypeEnumeration.DATE, "yyyy-MM-dd");
-		DomainElement party = element(dd, "deal/counterparty", FieldTypeEnumeration.STRING, null);
-		DomainElement currency = element(dd, "deal/currency", FieldTypeEnumeration.STRING, null);
-		DomainElement leg = element(dd, "deal/leg", FieldTypeEnumeration.DOMAIN, null);
-		leg.setRepetitive(true);
-		DomainElement legId = element(dd, "deal/leg/id", FieldTypeEnumeration.STRING, null);
-		DomainElement amount = element(dd, "deal/leg/amount", FieldTypeEnumeration.NUMBER, null);
-		TestDatabase.resetDomain(DOMAIN, "I3A");
-		store(dd);
-
 		Template root = add(template(DOMAIN, 3011, "Main"),
 				paragraph("Trade date: ", field(date, "Date", "dd.MM.yyyy")),
 				paragraph("Counterparty: ", field(party, null, null)),
@@ -93,23 +92,14 @@ class TemplateProcessorTest {
 	/** The DEFAULT branch and the error paths of a fill: unformattable and missing values, no loop rows, unknown sub-template. */
 	@Test
 	void fillsDefaultBranchAndErrorPaths() throws Exception {
-		DomainDefinition dd = definition(DOMAIN + 5, "I3F", "deal");
-		DomainElement date = element(dd, "deal/tradeDate", FieldTypeEnumeration.DATE, "yyyy-MM-dd");
-		DomainElement party = element(dd, "deal/counterparty", FieldTypeEnumeration.STRING, null);
-		DomainElement currency = element(dd, "deal/currency", FieldTypeEnumeration.STRING, null);
-		DomainElement leg = element(dd, "deal/leg", FieldTypeEnumeration.DOMAIN, null);
-		leg.setRepetitive(true);
-		DomainElement legId = element(dd, "deal/leg/id", FieldTypeEnumeration.STRING, null);
-		TestDatabase.resetDomain(DOMAIN + 5, "I3F");
-		store(dd);
-		Template root = add(template(DOMAIN + 5, 3061, "Main"),
+		Template root = add(template(DOMAIN, 3061, "Main"),
 				paragraph("Date ", field(date, "Date", "dd.MM.yyyy"), "."),
 				paragraph("Party ", field(party, null, null), "."),
 				ifBlock(condition(currencyIs(currency, "USD"), paragraph("Dollar terms")),
 						otherwise(paragraph("Terms in ", field(currency, null, null)))),
 				forLoop(leg, legId),
 				subTemplate("Missing", 3069));
-		DomainInput input = new UploadInputXMLHandler(DOMAIN + 5)
+		DomainInput input = new UploadInputXMLHandler(DOMAIN)
 				.getDomainInput("<deal><tradeDate>15/03/2024</tradeDate><currency>GBP</currency></deal>");
 
 		Template document = new TemplateProcessor().process(library(dd, root), new ProcessInputData(dd, input));

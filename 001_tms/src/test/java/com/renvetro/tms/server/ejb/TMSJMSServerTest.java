@@ -10,12 +10,10 @@ import com.renvetro.tms.bdl.shared.FieldTypeEnumeration;
 import com.renvetro.tms.document.docx.DocxUtils;
 import com.renvetro.tms.document.docx.WordFileFormatEnum;
 import com.renvetro.tms.document.template.Template;
-import com.renvetro.tms.function.shared.FunctionTypeEnumeration;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import javax.jms.BytesMessage;
 import javax.jms.Message;
 import javax.jms.ObjectMessage;
@@ -60,8 +58,7 @@ class TMSJMSServerTest {
 		TestDatabase.resetDomain(410, "I4Gen");
 		store(dd);
 		Template root = add(template(410, 41001, "Main"), paragraph("Counterparty: ", field(party, null, null)),
-				ifBlock(condition(criteria(function("STR_IS_EQUAL_TO", FunctionTypeEnumeration.CONDITIONAL, "first", currency,
-						"second", "EUR", "case-sensitive", "true")), paragraph("Euro terms")), otherwise(paragraph("Other terms"))),
+				ifBlock(condition(currencyIs(currency, "EUR"), paragraph("Euro terms")), otherwise(paragraph("Other terms"))),
 				forLoop(leg, amount));
 		TestDatabase.update("INSERT INTO ECDB.DomainElementContent VALUES (410, 41001, 41011, ?)", root.getByteArray(WordFileFormatEnum.DOCM));
 		TestDatabase.update("INSERT INTO ECDB.DomainRelease (DomainReleaseID, DomainID, Label) VALUES (41001, 410, 'I4R1'), (41000, 410, 'I4R0')");

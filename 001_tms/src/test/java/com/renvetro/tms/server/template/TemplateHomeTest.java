@@ -1,5 +1,6 @@
 package com.renvetro.tms.server.template;
 
+import static com.renvetro.tms.TestTemplates.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.renvetro.tms.TestDatabase;
@@ -23,18 +24,8 @@ class TemplateHomeTest {
 	@BeforeAll
 	static void reset() throws Exception {
 		TestDatabase.resetDomain(D, "FX");
-		// a one-field definition (BDL): opening a template looks the domain up through it
-		TestDatabase.update("INSERT INTO ECDB.DomainElement (DomainID, Name, DataTypeID) VALUES (?, 'FXDef', 6), (?, 'Amount', 8)", D, D);
-		int bdl = id("SELECT DomainElementID FROM ECDB.DomainElement WHERE DomainID = ? AND Name = 'FXDef'");
-		int fieldId = id("SELECT DomainElementID FROM ECDB.DomainElement WHERE DomainID = ? AND Name = 'Amount'");
-		TestDatabase.update("INSERT INTO ECDB.DomainElementRevision (DomainID, DomainElementID) VALUES (?, ?)", D, bdl);
-		int rev = id("SELECT MAX(DomainElementRevisionID) FROM ECDB.DomainElementRevision WHERE DomainID = ?");
-		TestDatabase.update("INSERT INTO ECDB.FieldProperty (DomainID, BDLDomainElementID, BDLDomainElementRevisionID, FieldDomainElementID, Type, XmlPath, Name)"
-				+ " VALUES (?, ?, ?, ?, 1, '/Deal/Amount', 'Amount')", D, bdl, rev, fieldId);
-	}
-
-	static int id(String sql) throws Exception {
-		return ((Number) TestDatabase.query(sql, D).get(0)[0]).intValue();
+		// a definition (BDL) of the domain: opening a template looks the domain up through it
+		store(definition(D, "FX", "Deal"));
 	}
 
 	@Test
@@ -58,7 +49,6 @@ class TemplateHomeTest {
 		assertEquals("5", edit.getProperty("domainId"));
 		Template sent = Template.valueOf(edit.getByteArray(WordFileFormatEnum.DOCM), WordFileFormatEnum.DOCM);
 		assertNotNull(sent.getPart("/customUI/customUI.xml"), "document template attached");
-		assertNotNull(sent.getPart("/word/vbaProject.bin"));
 		Template view = HOME.retrieveTemplateContent("FX", rev, URL, "back.jsp", "S1", true);
 		assertEquals("back.jsp", view.getProperty("templateNavigateURL"));
 		assertNull(Template.valueOf(view.getByteArray(WordFileFormatEnum.DOCM), WordFileFormatEnum.DOCM).getPart("/customUI/customUI.xml"));

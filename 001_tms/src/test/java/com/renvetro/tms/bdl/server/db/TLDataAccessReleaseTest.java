@@ -33,15 +33,6 @@ class TLDataAccessReleaseTest {
 		return dd;
 	}
 
-	/** Saves the blocks as the current revision of the template, submits and approves it; answers the revision. */
-	static int approve(int domain, String name, String... blocks) throws Exception {
-		Template t = add(DA.getTemplate(domain, name), blocks);
-		int rev = DA.saveTemplate(t, "saved", "maker1").getDomainElementRevisionID();
-		DA.executeSP(new Object[] { domain, rev, "maker1", "submit" }, "TLWorkflowSubmit");
-		DA.executeSP(new Object[] { domain, rev, "checker1", "ok" }, "TLWorkflowApprove");
-		return rev;
-	}
-
 	static List<String> names(List<TemplateInformation> list) {
 		return list.stream().map(t -> t.getName() + ":" + t.getDomainElementRevisionID()).sorted().toList();
 	}
