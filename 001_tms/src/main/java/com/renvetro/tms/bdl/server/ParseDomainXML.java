@@ -1,5 +1,7 @@
 package com.renvetro.tms.bdl.server;
 
+import com.renvetro.tms.bdl.shared.condition.CriteriaElement;
+
 /**
  * Builds the pieces of domain XML: a start tag left open for attributes, an attribute, an end
  * tag. The caller closes the start tag with "&gt;".
@@ -29,42 +31,11 @@ public class ParseDomainXML {
 		return "</" + name + ">";
 	}
 
+	/**
+	 * Element-text escaping, plus tab, line feed and carriage return as character references so
+	 * that attribute normalisation keeps them.
+	 */
 	private static String escapeAttribute(String value) {
-		if (value == null) {
-			return "";
-		}
-		StringBuilder sb = new StringBuilder(value.length());
-		for (int i = 0; i < value.length(); i++) {
-			char c = value.charAt(i);
-			switch (c) {
-			case '&':
-				sb.append("&amp;");
-				break;
-			case '<':
-				sb.append("&lt;");
-				break;
-			case '>':
-				sb.append("&gt;");
-				break;
-			case '"':
-				sb.append("&quot;");
-				break;
-			case '\'':
-				sb.append("&apos;");
-				break;
-			case '\t':
-				sb.append("&#9;");
-				break;
-			case '\n':
-				sb.append("&#10;");
-				break;
-			case '\r':
-				sb.append("&#13;");
-				break;
-			default:
-				sb.append(c);
-			}
-		}
-		return sb.toString();
+		return CriteriaElement.escapeXML(value).replace("\t", "&#9;").replace("\n", "&#10;").replace("\r", "&#13;");
 	}
 }

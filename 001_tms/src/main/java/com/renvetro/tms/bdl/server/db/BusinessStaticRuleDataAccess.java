@@ -180,79 +180,19 @@ public class BusinessStaticRuleDataAccess
         }
     }
     
-    @SuppressWarnings("finally")
     public HashSet<String> getStaticMappingValues(final String ruleSetID) 
     {
-    	DBTransaction dbt = null;        
-        ResultSet rs = null;
         HashSet<String> results = new HashSet<String>();
-        
-        try {
-        	dbt = dataManager.beginTransaction();
-        	
-        	// Positional procedure arguments; their order must match the procedure's parameter
-        	// list.
-        	Object[] input = { 
-        						ruleSetID, "Active",
-        						"Edit", 
-        						"Doe, Jane"
-        					 };
-        	
-        	// execSP builds "{call ECDB..TLCPLGetRuleDataByMode( ?,  ?,  ?,  ?  )} " from these
-        	// four arguments.
-        	rs = dataManager.execSP("TLCPLGetRuleDataByMode", "ECDB", input, dbt);
-        	
-        	while (rs != null && rs.next()) {
-        		// Read by position, so column order in the procedure's result matters. Duplicate
-        		// values collapse in the set.
-        		String value = rs.getString(4);
-        		results.add(value);
-        	}
-        	
-        	if (rs != null) {
-				rs.close();
-				rs = null;
-			}
-        	
-        	dataManager.commit(dbt);
+        for (String[] row : getRuleRows(ruleSetID)) {
+        	// Duplicate values collapse in the set.
+        	results.add(row[1]);
         }
-        catch (Throwable ex) {
-        	//eat the error, roll back and return the values read so far
-        	try {
-				if (rs != null) {
-					rs.close();
-					rs = null;
-				}
-			} catch (Throwable e) {}
-			
-        	try {
-        		dataManager.rollback(dbt);
-        	} catch (Throwable e) {}
-        }
-        finally {
-        	
-        	try {
-        		//this must be released before dbt
-				if (rs != null) {
-					rs.close();
-					rs = null;
-				}
-			} catch (Exception ex) {}
-			
-        	try {
-        		//this releases the contained connection and so must be last
-				if (dbt != null) {
-					dbt.releaseConnection();
-				}
-			} catch (Exception ex) {}
-        	
-        	return results;
-        }
+        return results;
     }
     
     /**
-     * The rows of a rule in row order, read like getStaticMappingValues: each is {the row's key
-     * values joined with '#' (column 3), its value (column 4)}.
+     * The rows of a rule in row order, each {the row's key values joined with '#' (column 3), its
+     * value (column 4)}. On an error the rows read so far are returned.
      */
     public List<String[]> getRuleRows(final String ruleSetID) 
     {
@@ -262,6 +202,8 @@ public class BusinessStaticRuleDataAccess
         
         try {
         	dbt = dataManager.beginTransaction();
+        	// Positional procedure arguments; their order must match the procedure's parameter
+        	// list. Columns are read by position, so their order in the result matters.
         	Object[] input = { ruleSetID, "Active", "Edit", "Doe, Jane" };
         	rs = dataManager.execSP("TLCPLGetRuleDataByMode", "ECDB", input, dbt);
         	while (rs != null && rs.next()) {

@@ -25,7 +25,7 @@ public abstract class CriteriaElement implements Serializable {
 	/**
 	 * Escapes text for use as XML element content. A null text gives an empty string.
 	 */
-	protected static String escapeXML(String text) {
+	public static String escapeXML(String text) {
 		if (text == null) {
 			return "";
 		}
