@@ -293,7 +293,7 @@ public abstract class Function implements IFunction {
 		} catch (Throwable e) {
 			
 				throw FunctionInvalidParameterException.createInvalidDate(getDescriptor(),
-						name, FORMAT, value);
+						name, String.valueOf(parameters.get(PARAM_FORMAT)), value);
 			}		
 	}
 	
@@ -314,7 +314,7 @@ public abstract class Function implements IFunction {
 		} catch (Throwable e) {
 			
 				throw FunctionInvalidParameterException.createInvalidDate(getDescriptor(),
-						name, FORMAT, value);
+						name, inputFormat, value);
 			}		
 	}
 
@@ -366,12 +366,18 @@ public abstract class Function implements IFunction {
 	}
 
 	/**
-	 * A whole number is taken as epoch milliseconds first. A digit-only string such as "20200203"
-	 * becomes 20,200,203 ms, about five and a half hours after the epoch, and never reaches the
-	 * pattern in "format".
+	 * Text is read in the pattern in "format" first, when one is given. A whole number is taken
+	 * as epoch milliseconds.
 	 */
 	protected Date getAsDate(FunctionParameters parameters, String name)
 			throws FunctionInvalidParameterException {
+		try {
+			if (getAsObject(parameters, name) instanceof String && parameters.get(PARAM_FORMAT) != null)
+				return getAsDateFromPatternString(parameters, name);
+		}
+		catch(FunctionInvalidParameterException ex) {
+			// not in the pattern: read below as epoch milliseconds
+		}
 		try {
 			return new Date(getAsLong(parameters, name));
 		}
@@ -1002,7 +1008,7 @@ public abstract class Function implements IFunction {
 					params.reBuildParameter(parameterDescriptor.getName());
 
 					// OBJECT parameters have no case and get no type check. DATE uses the
-					// two-argument getAsDate: epoch millis first, then the "format" parameter.
+					// two-argument getAsDate: text in the "format" parameter first, then epoch millis.
 					// INTEGER is checked as a long, so values beyond the int range pass.
 					switch (parameterDescriptor.getType()) {
 					case BOOLEAN:

@@ -24,9 +24,18 @@ class ConditionalFunctionTest {
 		assertTrue(evaluate("NUMBER_IS_IN_RANGE", "value", "7", "from", "5", "to", "10"));
 		assertTrue(evaluate("DATE_IS_LEAP_YEAR", "value", "29/02/2024", "format", "dd/MM/yyyy"));
 		assertFalse(evaluate("DATE_IS_LEAP_YEAR", "value", "01/03/1900", "format", "dd/MM/yyyy"));
+		// digits in the given format, and a Number as epoch milliseconds (2024-02-10 UTC)
+		assertTrue(evaluate("DATE_IS_LEAP_YEAR", "value", "20240210", "format", "yyyyMMdd"));
+		assertTrue(evaluate("DATE_IS_LEAP_YEAR", "value", 1707566400000L));
 		assertTrue(evaluate("BOOLEAN_IS_TRUE", "value", "1"));
 		assertTrue(evaluate("COLLECTION_CONTAINS", "value", "EUR", "collection", List.of("USD", "EUR")));
 		assertFalse(evaluate("GENERIC_IS_POPULATED"));
+		// only a missing value is unpopulated, and the texts say so
+		assertFalse(evaluate("GENERIC_IS_NOT_POPULATED", "value", ""));
+		assertEquals("True when the value is present, even when it is empty.",
+				ConditionalFunctionFactory.getConditionalFunction("GENERIC_IS_POPULATED").getDescriptor().getTextWildCats());
+		assertEquals("True when the value is missing; an empty value is present.",
+				ConditionalFunctionFactory.getConditionalFunction("GENERIC_IS_NOT_POPULATED").getDescriptor().getTextWildCats());
 	}
 
 	@Test
@@ -34,5 +43,8 @@ class ConditionalFunctionTest {
 		FunctionInvalidParameterException e = assertThrows(FunctionInvalidParameterException.class,
 				() -> evaluate("NUMBER_IS_IN_RANGE", "value", "7", "from", "5"));
 		assertEquals("Is in range: To is required.", e.getMessage());
+		e = assertThrows(FunctionInvalidParameterException.class,
+				() -> evaluate("DATE_IS_LEAP_YEAR", "value", "nonsense", "format", "yyyy-MM-dd"));
+		assertTrue(e.getMessage().contains("yyyy-MM-dd"), e.getMessage());
 	}
 }

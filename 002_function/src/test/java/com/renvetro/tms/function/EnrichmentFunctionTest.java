@@ -24,6 +24,8 @@ class EnrichmentFunctionTest {
 		assertEquals("3.75", format("NUMBER_ADDITION", "first", "1.5", "second", "2.25"));
 		assertEquals("29/02/2024", format("DATE_FORMATTER", "value", "2024-02-29", "format", "yyyy-MM-dd",
 				"output_format", "dd/MM/yyyy"));
+		assertEquals("2024-02-29", format("DATE_FORMATTER", "value", "20240229", "format", "yyyyMMdd",
+				"output_format", "yyyy-MM-dd"));
 		assertEquals("3", format("COLLECTION_SIZE", "value", "a,b,c"));
 	}
 }

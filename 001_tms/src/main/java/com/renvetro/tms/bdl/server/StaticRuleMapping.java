@@ -1,10 +1,12 @@
 package com.renvetro.tms.bdl.server;
 
 import com.renvetro.tms.bdl.server.db.BusinessStaticRuleDataAccess;
+import com.renvetro.tms.function.shared.BusinessRuleMappingBean;
 import com.renvetro.tms.function.shared.BusinessStaticRule;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 /**
  * This class populates the static rule mapping from database configuration and maintain it.
@@ -37,11 +39,13 @@ public class StaticRuleMapping
 
 	/**
 	 * initialize the static rule mapping.
-	 * Retrive the static rules from database for all.
+	 * Retrive the static rules from database for all, and hand them on to the functions by name.
 	 */
 	private void init()
 	{
 		BusinessStaticRuleDataAccess.getInstance().populateRuleSet(ruleSet);
+		BusinessRuleMappingBean.ruleSet = new HashMap<String, BusinessStaticRule>();
+		for (BusinessStaticRule rule : ruleSet) BusinessRuleMappingBean.ruleSet.put(rule.getName(), rule);
 	}
 
 

@@ -14,10 +14,12 @@ import javax.naming.NamingException;
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
 
+import com.renvetro.tms.bdl.server.StaticRuleMapping;
+
 /**
  * Does what the application server did for the message-driven beans: runs the message broker at
- * java.naming.provider.url (jndi.properties; a system property of that name overrides it), creates
- * the three beans and makes each the listener of its queue.
+ * java.naming.provider.url (jndi.properties; a system property of that name overrides it), reads the
+ * business static rules, creates the three beans and makes each the listener of its queue.
  */
 public class TMSJMSServer {
 
@@ -26,6 +28,7 @@ public class TMSJMSServer {
   }
 
   public static BrokerService start() throws Exception {
+    StaticRuleMapping.getInstance();
     Context ctx = new InitialContext();
     BrokerService broker = new BrokerService();
     broker.setPersistent(false);

@@ -21,6 +21,7 @@ class PatternsMappingTest {
 	@Test
 	void formatsFieldValueByNamedPattern() throws Exception {
 		assertEquals("2024/03/05", format("Date", "2024-03-05", "yyyy-MM-dd"));
+		assertEquals("2024/03/05", format("Date", "20240305", "yyyyMMdd"));
 		assertEquals("(" + DecimalFormatSymbols.getInstance().getCurrencySymbol() + "1,234.50)",
 				format("Currency", "-1234.5", null));
 		assertEquals("ABC", format("Upper Case (TEXT)", "abc", null));

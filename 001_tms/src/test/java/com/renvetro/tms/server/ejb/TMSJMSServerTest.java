@@ -10,10 +10,13 @@ import com.renvetro.tms.bdl.shared.FieldTypeEnumeration;
 import com.renvetro.tms.document.docx.DocxUtils;
 import com.renvetro.tms.document.docx.WordFileFormatEnum;
 import com.renvetro.tms.document.template.Template;
+import com.renvetro.tms.function.enrichment.EnrichmentFunctionFactory;
+import com.renvetro.tms.function.shared.FunctionParameterDescriptor;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import javax.jms.BytesMessage;
 import javax.jms.Message;
 import javax.jms.ObjectMessage;
@@ -67,6 +70,8 @@ class TMSJMSServerTest {
 		TestDatabase.update("INSERT INTO ECDB.DomainElementContent VALUES (410, 41001, 41010, ?)",
 				add(template(410, 41001, "Main"), paragraph("Old release")).getByteArray(WordFileFormatEnum.DOCM));
 		TestDatabase.update("UPDATE ECDB.Domain SET ActiveDomainReleaseID = 41001, RootTemplateID = 41001 WHERE DomainID = 410");
+		TestDatabase.update("DELETE FROM CDB.DataMapConfig WHERE DataMapID LIKE 'I4\\_%'");
+		TestDatabase.update("INSERT INTO CDB.DataMapConfig VALUES ('I4_CCY', 'Currencies'), ('I4_DESK', 'Desks')");
 
 		System.setProperty(Context.PROVIDER_URL, "tcp://127.0.0.1:61641");
 		broker = TMSJMSServer.start();
@@ -119,6 +124,13 @@ class TMSJMSServerTest {
 		assertTrue(text.contains("Counterparty: Acme") && !text.contains("Old release"), text);
 		assertTrue(text.contains("Euro terms") && !text.contains("Other terms"), text);
 		assertTrue(text.contains("amount\n10\n20"), text);
+	}
+
+	@Test
+	void startHandsTheBusinessRulesToTheFunctions() {
+		FunctionParameterDescriptor ruleName = EnrichmentFunctionFactory.getEnrichmentFunction("STR_BRM_GET_VALUE")
+				.getDescriptor().getParameterDescriptorByName("Business Rule Name");
+		assertTrue(ruleName.getFixedValues().containsAll(List.of("I4_CCY", "I4_DESK")), ruleName.getFixedValues().toString());
 	}
 
 	@Test

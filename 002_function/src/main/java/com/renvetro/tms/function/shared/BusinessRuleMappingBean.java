@@ -8,13 +8,10 @@ import java.util.HashMap;
  */
 public class BusinessRuleMappingBean implements Serializable {
 
-	/**
-	 * ruleSet below starts null, and getValues in the data source fails until it is assigned.
-	 */
 	private static final long serialVersionUID = 7319393438459033419L;
 
 	/**
-	 * Rules keyed by rule name
+	 * Rules keyed by rule name, handed on by the server's StaticRuleMapping when it starts
 	 */
 	public static HashMap<String,BusinessStaticRule> ruleSet = null;
 	

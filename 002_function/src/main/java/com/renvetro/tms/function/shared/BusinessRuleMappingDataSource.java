@@ -22,7 +22,6 @@ public class BusinessRuleMappingDataSource implements IFieldDataSource, Serializ
 	}
 
 	public ArrayList<String> getValues() {
-		// This throws NullPointerException if the shared ruleSet has not been assigned yet.
 		Set<String> keySet = BusinessRuleMappingBean.ruleSet.keySet();
 		// The keys are copied into a new list, in HashMap order, which is unspecified.
 		ArrayList<String> result = new ArrayList<String>(keySet);

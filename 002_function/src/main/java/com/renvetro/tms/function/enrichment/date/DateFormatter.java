@@ -27,19 +27,8 @@ public class DateFormatter extends EnrichmentFunction implements IEnrichmentFunc
 	public String format(FunctionParameters parameters)
 		throws FunctionInvalidParameterException
 	{
-		Date value = null;
-
-		// The value is read first as a millisecond count since the epoch; the text parse below
-		// runs only when that read fails.
-		try
-		{
-			value = new Date(getAsLong(parameters, "value"));
-		}
-		catch (FunctionInvalidParameterException functionValue)
-		{
-			// Not a timestamp: parse the value using the supplied "format" pattern
-			value = getAsDateFromPatternString(parameters, "value", (String)parameters.get("format"));
-		}
+		// Text in the "format" pattern first, else a millisecond count since the epoch
+		Date value = getAsDate(parameters, "value");
 		
 		String output_pattern = getAsString(parameters, "output_format");
 		
