@@ -2,6 +2,7 @@ package com.renvetro.tms.bdl.server;
 
 import com.renvetro.tms.bdl.shared.DomainElement;
 import com.renvetro.tms.bdl.shared.DomainInput;
+import com.renvetro.tms.bdl.shared.condition.CriteriaElement;
 
 import java.util.Collection;
 
@@ -81,7 +82,7 @@ public class ParseDomainInput extends ParseDomainXML
 			
 			// Text content is written after any child elements, just before the end tag.
 			if(element.getValue() != null)
-				value.append(element.getValue());
+				value.append(CriteriaElement.escapeXML(element.getValue()));
 			
 			value.append(buildXMLNodeClose(element.getName()));
 			return value.toString();

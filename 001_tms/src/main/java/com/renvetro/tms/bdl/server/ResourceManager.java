@@ -234,8 +234,8 @@ public class ResourceManager {
 	public String getResourceAsString(String resourceName) {
 	     byte[] bytes = getResourceAsBytes(resourceName);
 	     // Decodes with the platform default charset, while writeResourceAsString encodes UTF-8.
-	     // When the resource cannot be read, bytes is null and this throws NullPointerException.
-	     return new String(bytes);
+	     // When the resource cannot be read, the answer is null.
+	     return bytes == null ? null : new String(bytes);
 	}
 	/**
 	 * get the Resource for a file as Byte
@@ -245,8 +245,7 @@ public class ResourceManager {
 	public byte[] getResourceAsBytes(String resourceName) {
 	     try {
 	         File file = getReadFile(resourceName);
-	         // When getReadFile returns null, FileInputStream throws NullPointerException, which
-	         // neither catch block handles.
+	         if (file == null) return null;
 	         InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
 	         ByteArrayOutputStream byteArrayOutputStream = copyIntoByteArrayOutputStream(inputStream, true);
 	         return byteArrayOutputStream.toByteArray();

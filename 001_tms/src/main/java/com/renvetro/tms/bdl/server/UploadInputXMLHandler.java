@@ -212,6 +212,7 @@ public class UploadInputXMLHandler
 			e = new DomainElement();
 			e.setName(attr.getName().getLocalPart());
 			e.setValue(attr.getValue());
+			e.setAttribute(true);
 			
 			//Create indexed path. This index is different from what is used in XPath
 			e.setXpath(parent.getInputXmlPath() + PATH_ATTR_SEP + e.getName() 

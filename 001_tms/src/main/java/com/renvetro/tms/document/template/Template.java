@@ -430,11 +430,13 @@ public class Template {
 	}
 	
 	/**
-	 * Inherits the parent's whole map, then extends the parent's path with this id. For example, a
-	 * parent path of "/10" and an id of 25 give "/10/25", which is mapped to 25.
+	 * Inherits the parent's whole map and the parent's own path, then extends the parent's path
+	 * with this id. For example, a parent path of "/10" and an id of 25 give "/10" mapped to 10
+	 * and "/10/25" mapped to 25.
 	 */
 	public void addParentTemplate(Template parentTemplate) {
 		parentTemplateMap.putAll(parentTemplate.getParentTemplateMap());
+		parentTemplateMap.put(parentTemplate.getReferencePath(), parentTemplate.getTemplateId());
 		
 		//Concatenate reference path by using '/' as the separator
 		this.referencePath = parentTemplate.getReferencePath() + "/" + templateId;

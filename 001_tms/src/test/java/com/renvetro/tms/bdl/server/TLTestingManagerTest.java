@@ -16,6 +16,7 @@ import com.renvetro.tms.document.docx.WordFileFormatEnum;
 import com.renvetro.tms.document.template.Template;
 import com.renvetro.tms.server.template.TemplateHome;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,13 +49,16 @@ class TLTestingManagerTest {
 	void testTemplateWithInputFileAndRecordTheRun() throws Exception {
 		DA.createTemplate(D, "Letter", "letter", "maker1");
 		DA.saveTemplate(add(DA.getTemplate(D, "Letter"), paragraph("Pay in ", field(ccy, null, null))), "saved", "maker1");
-		DomainInput input = new UploadInputXMLHandler(D).getDomainInput("<deal><ccy>CHF</ccy></deal>");
+		DomainInput input = new UploadInputXMLHandler(D).getDomainInput("<deal id=\"D-7\"><ccy>CHF &amp; EUR</ccy></deal>");
 
 		assertTrue(new TLTestingManager().saveTestDomainInput(input, "I6Letter.xml"));
+		assertTrue(Files.readString(IN.toPath()).contains("<deal id=\"D-7\"><ccy>CHF &amp; EUR</ccy></deal>"));
 		assertTrue(Arrays.stream(ResourceManager.getInstance().getTestItems("FX")).map(TLTestingItem::getName).toList().contains("I6Letter.xml"));
-		assertEquals("CHF", new TLTestingManager().getDomainInput("FX", "I6Letter.xml").getFirstValue("deal/ccy"));
+		DomainInput read = new TLTestingManager().getDomainInput("FX", "I6Letter.xml");
+		assertEquals("CHF & EUR", read.getFirstValue("deal/ccy"));
+		assertTrue(read.getDomainElement("deal@id[1]").isAttribute());
 		byte[] docx = TemplateHome.instance().retrieveGeneratedDocument("I6Letter.docx", "FX");
-		assertTrue(DocxUtils.getContentPlainText(Template.valueOf(docx, WordFileFormatEnum.DOCX).getBody(), false).contains("Pay in CHF"));
+		assertTrue(DocxUtils.getContentPlainText(Template.valueOf(docx, WordFileFormatEnum.DOCX).getBody(), false).contains("Pay in CHF & EUR"));
 		assertTrue(new File("001_tms/conf/testOut/FX/I6Letter.docx.log.xml").length() > 0);
 		assertNull(TemplateHome.instance().retrieveGeneratedDocument("../I6Letter.docx", "FX"));
 

@@ -1281,6 +1281,7 @@ public class TLDataAccess  {
 			de.setMandatory(new Boolean("1".equals(rs.getString("ismandatory"))));
 			de.setRepetitive(new Boolean("1".equals(rs.getString("isrepetitive"))));
 			de.setEnrichedNode(new Boolean("1".equals(rs.getString("iscontext"))));
+			de.setAttribute("1".equals(rs.getString("isattribute")));
 			de.setDefaultValue(nullToEmptyString(rs.getString("defaultValue")));
 			de.setFormat(nullToEmptyString(rs.getString("format")));			
 			de.setUserDefinedListID(nullToEmptyString(rs.getString("userDefinedListID")));

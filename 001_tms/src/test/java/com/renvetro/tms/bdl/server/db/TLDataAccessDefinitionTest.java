@@ -48,6 +48,7 @@ class TLDataAccessDefinitionTest {
 		dd.addDomainElement(field("/Deal/Ccy", FieldTypeEnumeration.STRING));
 		DomainElement upper = field("/Deal/CcyUpper", FieldTypeEnumeration.STRING);
 		upper.setEnrichedNode(true);
+		upper.setAttribute(true);
 		EnrichmentRule rule = new EnrichmentRule();
 		rule.setDomainElement(upper);
 		rule.addRule(function("STR_TO_UPPER_CASE", FunctionTypeEnumeration.ENRICHMENT, "value", dd.getDomainElement("/Deal/Ccy")));
@@ -66,6 +67,8 @@ class TLDataAccessDefinitionTest {
 		saved.getAllElements().forEach(de -> assertTrue(de.getElementID() > 0, de.getXpath()));
 		assertEquals(1, saved.getRevisionMajor());
 		assertTrue(saved.getDomainElement("/Deal/Trade").isRepetitive());
+		assertTrue(saved.getDomainElement("/Deal/CcyUpper").isAttribute());
+		assertFalse(saved.getDomainElement("/Deal/Ccy").isAttribute());
 		DomainElement upperRead = saved.getDomainElement("/Deal/CcyUpper");
 		assertSame(upperRead, upperRead.getEnrichmentRule().getDomainElement());
 		assertEquals("STR_TO_UPPER_CASE", upperRead.getEnrichmentRule().getRules().get(0).getFunctionID());
@@ -87,6 +90,7 @@ class TLDataAccessDefinitionTest {
 		assertEquals(ccy.getElementID(), latest.getDomainElement("/Deal/Ccy").getElementID());
 		assertEquals("currency", latest.getDomainElement("/Deal/Ccy").getDescription());
 		assertTrue(latest.getDomainElement("/Deal/Ccy").isMandatory());
+		assertTrue(latest.getDomainElement("/Deal/CcyUpper").isAttribute());
 		assertEquals("", DA.getDomainDefinitionFromDB(D, saved.getBdlRevisionID()).getDomainElement("/Deal/Ccy").getDescription());
 	}
 

@@ -65,6 +65,7 @@ class WorkflowManagerTest {
 	@Test
 	void fullCycleOnTwoTemplates() throws Exception {
 		assertEquals(2, WM.getWorkflow().size());
+		assertNull(new WorkflowManager("XX").getWorkflow(), "a domain without a workflow file");
 		create("WfA");
 		create("WfB");
 		for (String t : new String[] { "WfA", "WfB" }) {

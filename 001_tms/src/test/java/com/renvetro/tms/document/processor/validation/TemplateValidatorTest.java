@@ -24,17 +24,20 @@ class TemplateValidatorTest {
 		return library(null, a, b, c);
 	}
 
-	/** Job 5: A -> B -> A is reported, by the validator and while filling. */
+	/** Job 5: A -> B -> A is reported where it closes, at B's reference to A, by the validator and while filling. */
 	@Test
 	void reportsCircularReference() throws Exception {
 		TemplateLibrary library = chain(3051);
 
 		List<Exception> errors = TemplateValidator.validate(library, library.getDomainRootTemplate());
-		assertFalse(errors.isEmpty());
+		assertEquals(1, errors.size(), errors.toString());
 		assertTrue(errors.get(0) instanceof TemplateCircularReferenceException, errors.toString());
+		assertTrue(errors.get(0).getMessage().contains("HostTemplatePath [/3051/3052], SubTemplateName [3051]"), errors.toString());
 
 		Template document = new TemplateProcessor().process(library, new ProcessInputData(null, null));
 		assertTrue(document.getLogger().toString().contains("TemplateCircularReferenceException"));
+		// A is not pulled in again; the reference keeps its placeholder text
+		assertEquals("Text A\nText B\nNext", DocxUtils.getContentPlainText(document.getBody(), false));
 	}
 
 	/** Job 5: A -> B -> C passes, and filling pulls in both sub-templates. */
