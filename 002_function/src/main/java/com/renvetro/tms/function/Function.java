@@ -102,7 +102,8 @@ public abstract class Function implements IFunction {
 						DecimalFormat df = new DecimalFormat(format);
 						Number nu = df.parse((String) value);
 						return nu.doubleValue();
-					} catch (ParseException pe) {
+					} catch (ParseException | IllegalArgumentException pe) {
+						// A pattern that cannot be built leaves the text unread as a number.
 						throw FunctionInvalidParameterException.createInvalidNumber(
 									getDescriptor(), name, value, pe);
 					}
@@ -627,6 +628,10 @@ public abstract class Function implements IFunction {
 			throw FunctionInvalidParameterException.createInvalidNumber(getDescriptor(),
 				name, input);
 		}
+
+		for (Object value : input) {
+			result.add(getAsBigDecimalValue(value, name));
+		}
 		
 		return result;
 	}
@@ -1009,7 +1014,10 @@ public abstract class Function implements IFunction {
 
 					// OBJECT parameters have no case and get no type check. DATE uses the
 					// two-argument getAsDate: text in the "format" parameter first, then epoch millis.
-					// INTEGER is checked as a long, so values beyond the int range pass.
+					// INTEGER is checked as a long, so values beyond the int range pass. An absent
+					// optional parameter has no value to check; an absent mandatory one fails here.
+					if (getAsObject(params, parameterDescriptor.getName()) == null)
+						continue;
 					switch (parameterDescriptor.getType()) {
 					case BOOLEAN:
 						getAsBoolean(params, parameterDescriptor.getName());

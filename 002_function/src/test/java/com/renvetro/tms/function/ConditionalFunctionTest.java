@@ -47,4 +47,21 @@ class ConditionalFunctionTest {
 				() -> evaluate("DATE_IS_LEAP_YEAR", "value", "nonsense", "format", "yyyy-MM-dd"));
 		assertTrue(e.getMessage().contains("yyyy-MM-dd"), e.getMessage());
 	}
+
+	@Test
+	void caseInsensitiveSubstringComparesTheValueIgnoringCase() throws Exception {
+		assertTrue(evaluate("STR_SUBSTRING_AFTER_IS_EQUAL_TO", "field", "key=VAL", "token", "=", "value", "VAL",
+				"case-sensitive", "false"));
+		assertFalse(evaluate("STR_SUBSTRING_AFTER_IS_NOT_EQUAL_TO", "field", "key=VAL", "token", "=", "value", "Val",
+				"case-sensitive", "false"));
+		assertTrue(evaluate("STR_SUBSTRING_BEFORE_IS_EQUAL_TO", "field", "KEY=val", "token", "=", "value", "KEY",
+				"case-sensitive", "false"));
+	}
+
+	@Test
+	void textThatIsNoNumberUnderABadPatternIsAnInvalidNumber() {
+		FunctionInvalidParameterException e = assertThrows(FunctionInvalidParameterException.class,
+				() -> evaluate("NUMBER_IS_IN_RANGE", "value", "abc", "from", "5", "to", "10", "format", "0.0.0"));
+		assertTrue(e.getMessage().contains("must be a number"), e.getMessage());
+	}
 }

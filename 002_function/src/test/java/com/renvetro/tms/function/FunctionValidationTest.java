@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.renvetro.tms.function.shared.FunctionParameter;
 import com.renvetro.tms.function.shared.FunctionTypeEnumeration;
+import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** Job 5: check a parameter set against a function's declared parameters. */
@@ -40,5 +42,19 @@ class FunctionValidationTest {
 		IFunction multiple = FunctionFactory.getFunction("NUMBER_IS_MULTIPLE_OF", FunctionTypeEnumeration.CONDITIONAL);
 		e = assertThrows(FunctionValidationException.class, () -> multiple.validate(parameters(parameter("factor", "x", false))));
 		assertEquals("Is a multiple of: Factor must be a whole number, not \"x\".", e.getExceptions().iterator().next().getMessage());
+	}
+
+	@Test
+	void absentOptionalParameterPasses() throws Exception {
+		IFunction substring = FunctionFactory.getFunction("STR_SUBSTRING", FunctionTypeEnumeration.ENRICHMENT);
+		assertTrue(substring.validate(parameters(parameter("from", "1", false))));
+	}
+
+	@Test
+	void numberCollectionIsReadElementByElement() throws Exception {
+		Function isIn = (Function) FunctionFactory.getFunction("NUMBER_IS_IN", FunctionTypeEnumeration.CONDITIONAL);
+		FunctionParameters parameters = new FunctionParameters();
+		parameters.addParameter("collection", List.of("1.5", "2"));
+		assertEquals(List.of(new BigDecimal("1.5"), new BigDecimal("2")), isIn.getAsBigDecimalCollection(parameters, "collection"));
 	}
 }

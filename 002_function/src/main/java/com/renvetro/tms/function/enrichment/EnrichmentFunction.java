@@ -116,7 +116,7 @@ public abstract class EnrichmentFunction extends Function implements IEnrichment
 			// kept parts are not trimmed.
 			if(tempKey != null && tempKey.trim().length() > 0 && !tempKey.equalsIgnoreCase("null"))
 			{
-				if(i == 1)
+				if(key.length() == 0)
 				{
 					key = tempKey;
 				}

@@ -47,6 +47,7 @@ public class StringSubstringAfterEqualsTo extends ConditionalFunction implements
 		if (!caseSensitive) {
 			field = field.toLowerCase();
 			token = token.toLowerCase();
+			value = value.toLowerCase();
 		}
 
 		// The remainder runs to the end of the field and may be empty, e.g. field "key=" with

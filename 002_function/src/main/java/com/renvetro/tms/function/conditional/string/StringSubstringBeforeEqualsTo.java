@@ -43,12 +43,12 @@ public class StringSubstringBeforeEqualsTo extends ConditionalFunction implement
 		
 		boolean caseSensitive  = getAsBoolean(parameters, CASE_SENSITIVE);
 		
-		// Only field and token are lowered; value is compared as given, so it matches only if it
-		// is already lower case.
+		// Field, token and value are all lowered, so the comparison below ignores case.
 		if(!caseSensitive)
 		{
 			field 	= field.toLowerCase();
 			token 	= token.toLowerCase();
+			value 	= value.toLowerCase();
 		}
 		
 		int pos = field.indexOf(token);

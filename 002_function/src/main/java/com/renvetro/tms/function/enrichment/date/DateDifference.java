@@ -56,16 +56,19 @@ public class DateDifference extends EnrichmentFunction implements IEnrichmentFun
         c1.setTime(first);
         Calendar c2 = new GregorianCalendar();
         c2.setTime(second);
+        // Local clock time, so a daylight-saving change between the dates adds or loses no hour.
+        long elapsed = (c2.getTimeInMillis() + c2.get(Calendar.ZONE_OFFSET) + c2.get(Calendar.DST_OFFSET))
+                - (c1.getTimeInMillis() + c1.get(Calendar.ZONE_OFFSET) + c1.get(Calendar.DST_OFFSET));
 
         if ("days".equalsIgnoreCase(unit))
         {
-            // Counts whole 24-hour spans of elapsed time, rounded toward zero. The result depends
-            // on the time of day and on the default time zone's offsets.
-            result = (c2.getTimeInMillis() - c1.getTimeInMillis()) / lDays;
+            // Counts whole 24-hour spans of local clock time, rounded toward zero. The result
+            // depends on the time of day.
+            result = elapsed / lDays;
         }
         else if ("weeks".equalsIgnoreCase(unit))
         {
-            result = (c2.getTimeInMillis() - c1.getTimeInMillis()) / lWeeks;
+            result = elapsed / lWeeks;
         }
         else if ("months".equalsIgnoreCase(unit))
         {

@@ -22,8 +22,9 @@ public class StringComparator implements Comparator<String> {
 		} else {
 			result = strB.compareToIgnoreCase(strA);
 		}
-		// When asc is false, the result is only ever 1 or -1, never 0.
-		if (!bAsc) {
+		// The comparison above is descending; asc turns it around. When asc is true, the result is
+		// only ever 1 or -1, never 0.
+		if (bAsc) {
 			if (result < 0) {
 				result = 1;
 			} else {

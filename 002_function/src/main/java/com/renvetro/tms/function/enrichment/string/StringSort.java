@@ -37,7 +37,8 @@ public class StringSort extends EnrichmentFunction implements
 
 		String first = this.getAsString(parameters, "first");
 		String second = this.getAsString(parameters, "second");
-		// Holds the descending flag and is passed to the comparator together with case-sensitive.
+		// Holds the descending flag; the comparator takes its opposite, ascending, together with
+		// case-sensitive.
 		Boolean order = this.getAsBoolean(parameters, "descending");
 		Boolean caseSensitive = this.getAsBoolean(parameters, "case-sensitive");
 		String separator = this.getAsString(parameters, "separator");
@@ -49,13 +50,14 @@ public class StringSort extends EnrichmentFunction implements
 		input.add(second);		
 
 		// Sort the values using Comparator
-		Collections.sort(input, new StringComparator(caseSensitive, order));
+		Collections.sort(input, new StringComparator(caseSensitive, !order));
 
 		// Format the values
 		StringBuilder result = new StringBuilder();
 		result.append(input.get(0));
-		// If separator resolves to null, StringBuilder appends the text "null".
-		result.append(separator);
+		// An absent separator joins the two values directly.
+		if (separator != null)
+			result.append(separator);
 		result.append(input.get(1));
 
 		return result.toString();

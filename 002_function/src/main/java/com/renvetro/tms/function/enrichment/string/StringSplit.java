@@ -8,6 +8,8 @@ import com.renvetro.tms.function.enrichment.IEnrichmentFunction;
 import com.renvetro.tms.function.shared.FunctionGroup;
 import com.renvetro.tms.function.shared.FunctionParameterType;
 
+import java.util.regex.Pattern;
+
 /**
  * String split function takes three parameters: value, separator and position
  * 
@@ -36,9 +38,9 @@ public class StringSplit extends EnrichmentFunction implements
 		// Only positive values are accepted, so position-1 is never negative.
 		long position = this.getAsPositiveLong(parameters, "position");
 
-		// String.split treats the separator as a regular expression and drops trailing empty
-		// pieces. For example, "a,b," gives two pieces.
-		String[] values = value.split(separator);
+		// The separator is taken as plain text, so "." or "|" split where they appear. Trailing
+		// empty pieces are dropped. For example, "a,b," gives two pieces.
+		String[] values = value.split(Pattern.quote(separator));
 		
 		// "a,b,c" split on "," at position 2 gives "b". At position 4 it falls through and returns
 		// "a,b,c" unchanged.
