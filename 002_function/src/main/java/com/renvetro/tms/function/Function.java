@@ -554,8 +554,8 @@ public abstract class Function implements IFunction {
 			throw FunctionInvalidParameterException.createNullValue(
 					getDescriptor(), name);
 
-		// A single string gives a one-element array; an empty String[] or collection is reported
-		// as a null value.
+		// A single string or Number gives a one-element array; an empty String[] or collection is
+		// reported as a null value, and any other type as an invalid number.
 		if (value instanceof String) {
 			result = new double[1];
 			try {
@@ -599,6 +599,11 @@ public abstract class Function implements IFunction {
 							getDescriptor(), name, str, ex);
 				}
 			}
+		} else if (value instanceof Number) {
+			result = new double[] { ((Number) value).doubleValue() };
+		} else {
+			throw FunctionInvalidParameterException.createInvalidNumber(
+					getDescriptor(), name, value);
 		}
 
 		return result;

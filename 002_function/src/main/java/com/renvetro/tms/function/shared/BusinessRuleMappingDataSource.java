@@ -34,9 +34,9 @@ public class BusinessRuleMappingDataSource implements IFieldDataSource, Serializ
 	}
 	
 	/**
-	 * The copy has no selected value, so its toString returns null.
+	 * The copy keeps the selected value.
 	 */
 	public BusinessRuleMappingDataSource clone() {
-        return new BusinessRuleMappingDataSource();
+        return new BusinessRuleMappingDataSource(selectedValue);
     }
 }

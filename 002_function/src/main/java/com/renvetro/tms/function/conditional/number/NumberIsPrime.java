@@ -35,7 +35,7 @@ public class NumberIsPrime extends ConditionalFunction implements IConditionalFu
             return false;
         }
         // Check if the number is divisible by any odd number
-        for (int i = 3; i < Math.sqrt(value); i += 2) {
+        for (long i = 3; i < Math.sqrt(value); i += 2) {
             if (value % i == 0) {
                 return false;
             }
