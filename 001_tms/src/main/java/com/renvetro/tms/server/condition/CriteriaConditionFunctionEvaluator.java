@@ -144,7 +144,7 @@ public class CriteriaConditionFunctionEvaluator {
     }
 
     /**
-     * Evaluates one function for a single occurrence. Paths starting with contextXpath read the
+     * Evaluates one function for a single occurrence. contextXpath and the paths under it read the
      * occurrence at index; other paths read the first value.
      */
     private boolean evaluateRepetitveFunction(DomainInput domainInput, String contextXpath, int index, FunctionCriteria functionCriteria){
@@ -154,9 +154,9 @@ public class CriteriaConditionFunctionEvaluator {
     	    String xpath = functionCriteria.getMainField();
     	    String value = null;
     	    String format = null;
-        	// The match is a plain string prefix. With the context "/a/b", both "/a/b/c" and
-        	// "/a/bc" are read at index.
-        	if(xpath.startsWith(contextXpath)){
+        	// The match is by whole path steps. With the context "/a/b", "/a/b" and "/a/b/c" are
+        	// read at index, but "/a/bc" is not.
+        	if((xpath + "/").startsWith(contextXpath + "/")){
         	    value = domainInput.getIndexedValue(xpath, index);
         	    format = domainInput.getIndexedFormat(xpath, index);
         	}
@@ -186,7 +186,7 @@ public class CriteriaConditionFunctionEvaluator {
     	    			if(funDescriptor.getType() == FunctionParameterType.COLLECTION){
     	    				paramValue = domainInput.getAllValues(funParam.getValue());
     	    			}
-    	    			else if(funParam.getValue().startsWith(contextXpath)) {
+    	    			else if((funParam.getValue() + "/").startsWith(contextXpath + "/")) {
     	    				paramValue = domainInput.getIndexedValue(funParam.getValue(), index);
     	    			}
     	    			else{

@@ -118,7 +118,7 @@ public class CriteriaElementParser {
 
         while( xmlReader.hasNext() ){
             Integer eventType = xmlReader.next();
-            String nodeName = xmlReader.getLocalName() ;
+            String nodeName = xmlReader.hasName() ? xmlReader.getLocalName() : null;
             if( eventType.equals(XMLStreamConstants.START_ELEMENT)){
                 if( OPERATION.equals(nodeName) ){
                     // getElementText moves the reader to this element's end tag.
@@ -149,7 +149,11 @@ public class CriteriaElementParser {
             else if( eventType.equals(XMLStreamConstants.END_ELEMENT)){
                 if( PARAMETER.equals(nodeName) ){
                     functionCriteria.setParameter(paramName, paramValue, paramDisplay, isFieldParam);
-                    // Each parameter starts as a non-field unless it has its own isField.
+                    // Each parameter starts empty: a part it leaves out stays null, and it is a
+                    // non-field unless it has its own isField.
+                    paramName = null;
+                    paramValue = null;
+                    paramDisplay = null;
                     isFieldParam = false;
                 }
                 if( FUNCTION.equals(nodeName) ){
@@ -172,7 +176,7 @@ public class CriteriaElementParser {
         while( xmlReader.hasNext() ){
 
             Integer eventType = xmlReader.next();
-            String nodeName = xmlReader.getLocalName();
+            String nodeName = xmlReader.hasName() ? xmlReader.getLocalName() : null;
 
             if( eventType.equals(XMLStreamConstants.START_ELEMENT) ){
 

@@ -45,7 +45,7 @@ public class FieldBeanParser implements IParser {
 		FieldBean bean = new FieldBean();
 		while (xmlReader.hasNext()) {
 			Integer eventType = xmlReader.next();
-			String nodeName = xmlReader.getLocalName();
+			String nodeName = xmlReader.hasName() ? xmlReader.getLocalName() : null;
 			if (eventType.equals((XMLStreamConstants.START_ELEMENT))) {
 				// getElementText leaves the reader on this child's end tag, so only the root's end
 				// event reaches the END_ELEMENT branch. Unknown children are read and ignored, and

@@ -36,7 +36,7 @@ public class ForLoopParser implements IParser {
 		ForLoopBean bean = new ForLoopBean();
 		while (xmlReader.hasNext()) {
 			Integer eventType = xmlReader.next();
-			String nodeName = xmlReader.getLocalName();
+			String nodeName = xmlReader.hasName() ? xmlReader.getLocalName() : null;
 			if (eventType.equals((XMLStreamConstants.START_ELEMENT))) {
 				// Fields wraps the Field children. It must be skipped before getElementText, which
 				// throws on an element that contains child elements.

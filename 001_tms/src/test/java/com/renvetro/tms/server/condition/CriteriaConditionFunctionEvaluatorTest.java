@@ -38,6 +38,10 @@ class CriteriaConditionFunctionEvaluatorTest {
 
 		Criteria parsed = CriteriaElementParser.parseXML(criteria.toXML());
 		assertEquals(criteria.toXML(), parsed.toXML());
+		// indented, with a comment between the elements: read as the compact form
+		String indented = criteria.toXML().replaceAll("><(?!/)", ">\n\t<").replaceAll("(</\\w+>)(?=</)", "$1\n")
+				.replace("<parameter>", "<!-- parameter --><parameter>");
+		assertEquals(criteria.toXML(), CriteriaElementParser.parseXML(indented).toXML());
 
 		String encoded = TmsHelper.encodeCriteria(criteria.toXML());
 		UploadInputXMLHandler handler = new UploadInputXMLHandler(DOMAIN);
