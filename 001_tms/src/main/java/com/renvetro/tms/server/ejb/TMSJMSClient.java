@@ -45,6 +45,7 @@ public class TMSJMSClient {
 		Context ctx = new InitialContext();
     QueueConnectionFactory qconFactory = (QueueConnectionFactory) ctx.lookup("jms/CPLJMSConnectionFactory");
 		QueueConnection qcon = qconFactory.createQueueConnection();
+		try {
 		QueueSession qsession = qcon.createQueueSession(false,QueueSession.AUTO_ACKNOWLEDGE);
 		
     // send message to the queue
@@ -59,8 +60,11 @@ public class TMSJMSClient {
     
     qsender.close();
     qsession.close();
+		} finally {
+    // closing the connection also closes its session and sender
     qcon.close();      
     ctx.close();
+		}
 
 	}
 	
@@ -69,6 +73,7 @@ public class TMSJMSClient {
     Context ctx = new InitialContext();
     QueueConnectionFactory qconFactory = (QueueConnectionFactory) ctx.lookup("jms/CPLJMSConnectionFactory");
     QueueConnection qcon = qconFactory.createQueueConnection();
+    try {
     QueueSession qsession = qcon.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
     
     // send message to the queue
@@ -87,8 +92,11 @@ public class TMSJMSClient {
     
     qsender.close();
     qsession.close();
+    } finally {
+    // closing the connection also closes its session and sender
     qcon.close();      
     ctx.close();
+    }
   }
 
 }

@@ -12,6 +12,7 @@ import java.nio.file.Paths;
 import java.util.Date;
 
 import javax.ejb.CreateException;
+import javax.ejb.EJBException;
 import javax.ejb.MessageDrivenBean;
 import javax.ejb.MessageDrivenContext;
 import javax.jms.BytesMessage;
@@ -97,6 +98,10 @@ public class TMSMsgDeliverMDB implements MessageDrivenBean, MessageListener {
 
       LOGGER.debug("Time:" + new Date() + "Thread-[" + Thread.currentThread().getName() + "],TMSMsgDeliverMDB");
 
+    } catch (EJBException ex) {
+      // the document was not stored: the message goes back to the queue for redelivery
+      LOGGER.error("Failed to process message. ", ex);
+      throw ex;
     } catch (Exception ex) {
       LOGGER.error("Failed to process message. ", ex);
     }
@@ -179,6 +184,7 @@ public class TMSMsgDeliverMDB implements MessageDrivenBean, MessageListener {
       {
         
       }
+      throw new EJBException("Failed to store the document of message " + msgID, ex);
     }
     finally
     {

@@ -160,6 +160,28 @@ class TMSJMSServerTest {
 	}
 
 	@Test
+	void deliveryRejectsMessageWhoseDocumentIsNotStored() throws Exception {
+		TestDatabase.update("DELETE FROM ECDB.PaperConfirmsMessage WHERE MessageID = 403");
+		TestDatabase.update("INSERT INTO ECDB.PaperConfirmsMessage (MessageID) VALUES (403)");
+		// the database refuses to store the document of message 403
+		TestDatabase.update("CREATE OR REPLACE TRIGGER ECDB.I4StoreFails BEFORE UPDATE ON ECDB.PaperConfirmsMessage FOR EACH ROW"
+				+ " IF NEW.MessageID = 403 THEN SIGNAL SQLSTATE '45000' SET MESSAGE_TEXT = 'I4 store failure'; END IF");
+		QueueReceiver dlq = session.createReceiver(session.createQueue("ActiveMQ.DLQ"), "I4 = 'store'");
+		try {
+			ObjectMessage m = session.createObjectMessage(msgObject(403, "I4Gen", null, new byte[] { 7 }));
+			m.setStringProperty("I4", "store");
+			send(DELIVERY, m);
+			// the message is not taken as delivered: after the broker's redeliveries it is a dead letter
+			Message dead = dlq.receive(30000);
+			assertNotNull(dead, "the message of the unstored document is kept");
+			assertTrue(dead.getStringProperty("dlqDeliveryFailureCause").contains("message 403"), dead.getStringProperty("dlqDeliveryFailureCause"));
+		} finally {
+			dlq.close();
+			TestDatabase.update("DROP TRIGGER ECDB.I4StoreFails");
+		}
+	}
+
+	@Test
 	void receiveBeanLogsTextMessage() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream old = System.out;
@@ -189,6 +211,7 @@ class TMSJMSServerTest {
 			assertInstanceOf(type, m);
 			assertTrue(m.getStringProperty("dlqDeliveryFailureCause").endsWith("Rejected xml!"), m.getStringProperty("dlqDeliveryFailureCause"));
 		}
+		dlq.close();
 		// and the server goes on with the next message
 		assertTrue(document(412).contains("Counterparty: Acme"));
 	}
