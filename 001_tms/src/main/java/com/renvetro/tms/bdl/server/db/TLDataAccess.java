@@ -29,6 +29,8 @@ import com.citigroup.oasys.dbclient.DBTransaction;
 import com.citigroup.oasys.util.primitive.OTCLogManager;
 import com.citigroup.oasys.util.primitive.logger.ICustomLogger;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -827,6 +829,19 @@ public class TLDataAccess  {
 	}
 
 	/**
+	 * Reads a stored content stream to its end; available() may report fewer bytes than it holds.
+	 */
+	private static byte[] readContent(final InputStream is) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int len;
+		while ((len = is.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		return out.toByteArray();
+	}
+
+	/**
 	 * Returns the stored content bytes, or null when no row matches or on failure. The parameters
 	 * are bound revision first, then domain name, as SELECT_TEMPLATE expects.
 	 */
@@ -845,8 +860,7 @@ public class TLDataAccess  {
 			rs = dataManager.execQuery(SELECT_TEMPLATE, input, dbt);
 			if (rs.next()) {
 				is = rs.getBinaryStream(1);
-				result =new byte[is.available()];
-				is.read(result);
+				result = readContent(is);
 				is.close();
 			}
 			rs.close();
@@ -967,8 +981,7 @@ public class TLDataAccess  {
 			while (rs.next()) {
 			    Integer templateId = rs.getInt(DOMAIN_ELEMENT_ID);
 			    is = rs.getBinaryStream(CONTENT);
-			    byte[] content =new byte[is.available()];
-				is.read(content);
+			    byte[] content = readContent(is);
 			    templateMap.put(templateId, content);
 			    
 				is.close();
@@ -1025,8 +1038,7 @@ public class TLDataAccess  {
 			while (rs.next()) {
 			    Integer templateId = rs.getInt(DOMAIN_ELEMENT_ID);
 			    is = rs.getBinaryStream(CONTENT);
-			    byte[] content =new byte[is.available()];
-				is.read(content);
+			    byte[] content = readContent(is);
 			    templateMap.put(templateId, content);
 			    
 				is.close();
@@ -1084,8 +1096,7 @@ public class TLDataAccess  {
 			while (rs.next()) {
 			    Integer templateId = rs.getInt(DOMAIN_ELEMENT_ID);
 			    is = rs.getBinaryStream(CONTENT);
-			    byte[] content =new byte[is.available()];
-				is.read(content);
+			    byte[] content = readContent(is);
 			    templateMap.put(templateId, content);
 			    
 				is.close();
@@ -1141,6 +1152,7 @@ public class TLDataAccess  {
 			dbt = dataManager.beginTransaction();
 			rs = dataManager.execSP(SP_TLGetBDL,ECDB_ID,input,dbt);
 			ddResult = buildDomainDefinition(rs,domainID);
+			rs.close();
 
 			input = new Object[2];
 			input[0] = domainID;
@@ -1818,8 +1830,7 @@ public class TLDataAccess  {
 			while (rs.next()) {
 			    Integer templateId = rs.getInt(DOMAIN_ELEMENT_ID);
 			    is = rs.getBinaryStream(CONTENT);
-			    byte[] content =new byte[is.available()];
-				is.read(content);
+			    byte[] content = readContent(is);
 			    templateMap.put(templateId, content);
 			    
 				is.close();
@@ -1882,11 +1893,11 @@ public class TLDataAccess  {
 				if (rs.next()) {									
 					Integer templateId = ti.getDomainElementID();					
 					is =rs.getBinaryStream(CONTENT);
-				    byte[] content =new byte[is.available()];
-					is.read(content);
+				    byte[] content = readContent(is);
 				    templateMap.put(templateId, content);					
 					is.close();
 				} 
+				rs.close();
 			}
 			
 			dataManager.commit(dbt);			
@@ -1941,11 +1952,11 @@ public class TLDataAccess  {
 				if (rs.next()) {									
 					Integer templateId = ti.getDomainElementID();					
 					is =rs.getBinaryStream(CONTENT);
-				    byte[] content =new byte[is.available()];
-					is.read(content);
+				    byte[] content = readContent(is);
 				    templateMap.put(templateId, content);					
 					is.close();
 				} 
+				rs.close();
 			}
 			
 			dataManager.commit(dbt);			
@@ -2345,6 +2356,7 @@ public class TLDataAccess  {
 					// The release label from the initial step is passed to every element step.
 					input[4] = result;
 					
+					rs.close();
 					rs = dataManager.execSP(SP_TLWorkflowReleaseElement,ECDB_ID,input,dbt);
 					// An element step answering -1 aborts the whole release. A step that returns
 					// no row is treated as success.
@@ -2358,6 +2370,7 @@ public class TLDataAccess  {
 				input[1] = domainReleaseID;
 				input[2] = oldDomainReleaseID;
 				
+				rs.close();
 				rs = dataManager.execSP(SP_TLWorkflowReleaseDomain,ECDB_ID,input,dbt);
 				// The final step must answer 1 in DomainReleaseID. Any other value aborts and
 				// rolls back the release.
@@ -2456,8 +2469,7 @@ public class TLDataAccess  {
 				} else if  ("docx".equalsIgnoreCase(fileType)) {
 					is = rs.getBinaryStream(RESULT_WORD);
 				}
-				result =new byte[is.available()];
-				is.read(result);
+				result = readContent(is);
 				is.close();
 			}
 			dataManager.commit(dbt);
@@ -2538,6 +2550,7 @@ public class TLDataAccess  {
 			rs = dataManager.execSP(SP_TLCreateDomainTest,ECDB_ID,input,dbt);
 			if (rs.next()){
 				domainTestID = rs.getInt(DOMAIN_TEST_ID);
+				rs.close();
 			
 				for (TemplateInformation ti : templateInformation)
 				{
@@ -2546,7 +2559,7 @@ public class TLDataAccess  {
 					input[1] = domainTestID;
 					input[2] = ti.getName();
 					input[3] = ""+ti.getDomainElementRevisionID();
-					dataManager.execSP(SP_TLCreateDomainTestParam, ECDB_ID, input, dbt);
+					dataManager.execSP(SP_TLCreateDomainTestParam, ECDB_ID, input, dbt).close();
 				}
 				input = new Object[4];
 				input[0] = domainID;
@@ -2856,8 +2869,7 @@ public class TLDataAccess  {
 			rs = dataManager.execQuery(sql, input, dbt);		
 			if (rs.next()) {			
 				is =rs.getBinaryStream(CONTENT);
-				result =new byte[is.available()];
-				is.read(result);
+				result = readContent(is);
 				is.close();
 			}
 			dataManager.commit(dbt);			

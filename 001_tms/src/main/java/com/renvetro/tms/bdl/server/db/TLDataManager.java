@@ -182,7 +182,7 @@ public class TLDataManager extends DataManager
 		Object dbConnection = null;
 		int allocatedKey = 0;
 		CallableStatement callableStatement = null;
-		String localKeyType = null;
+		String localKeyType = keyType;
 		try
 		{
 			dbConnection = dbTransaction.getConnection();

@@ -15,8 +15,8 @@ import com.citigroup.oasys.util.primitive.logger.ICustomLogger;
 
 import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -51,7 +51,7 @@ public class WorkflowManager {
 	 * One action object per class name, created on first use and shared by every later
 	 * executeAction on this manager.
 	 */
-	private Map<String,WorkflowActionInterface> actionsMap = new HashMap<String, WorkflowActionInterface>();
+	private Map<String,WorkflowActionInterface> actionsMap = new ConcurrentHashMap<String, WorkflowActionInterface>();
 	private String xmlConfig = null;
 	private String domainName = null;
 

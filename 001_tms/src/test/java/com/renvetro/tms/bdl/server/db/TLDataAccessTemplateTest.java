@@ -3,6 +3,7 @@ package com.renvetro.tms.bdl.server.db;
 import static com.renvetro.tms.TestTemplates.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.citigroup.oasys.dbclient.DBTransaction;
 import com.renvetro.tms.TestDatabase;
 import com.renvetro.tms.bdl.shared.DomainDefinition;
 import com.renvetro.tms.bdl.shared.DomainElement;
@@ -63,5 +64,21 @@ class TLDataAccessTemplateTest {
 		assertThrows(Exception.class, () -> DA.saveTemplate(t, "late", "maker1"));
 		assertEquals(Integer.parseInt(t.getProperty("templateRevisionId")), DA.getTemplateContent("FX", "DaLocked"));
 		assertNull(DA.getTemplate(D, "NoSuchTemplate"));
+	}
+
+	@Test
+	void allocateKeyHandsOnTheKeyType() throws Exception {
+		// the schema has no key procedure: this one answers a key per key type
+		TestDatabase.update("CREATE OR REPLACE PROCEDURE ECDB.AllocateKey(OUT pKey INT, IN pKeyType VARCHAR(64), IN pCount INT) "
+				+ "SET pKey = CASE pKeyType WHEN 'Domain' THEN 100 WHEN 'Template' THEN 200 END");
+		TLDataManager dm = new TLDataManager();
+		DBTransaction dbt = dm.beginTransaction();
+		try {
+			assertEquals(100, dm.allocateKey("ECDB", dbt, "Domain"));
+			assertEquals(200, dm.allocateKey("ECDB", dbt, "Template"));
+		} finally {
+			dbt.releaseConnection();
+			TestDatabase.update("DROP PROCEDURE ECDB.AllocateKey");
+		}
 	}
 }
