@@ -45,7 +45,7 @@ public class DomainDependency implements Serializable {
 	 * @param element the element to remove.
 	 */
 	public void removeDomainElement(DomainElement element) {
-		this.elements.remove(element.getDomainElements());
+		this.elements.remove(element.getElementID());
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.renvetro.tms.bdl.shared.dbobject;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Vector;
@@ -55,7 +56,7 @@ public abstract class AbstractClientDataObject {
 		if (dataDefinitionObject.contains(componentObject)) {
 			String colName = componentObject.getColumnName();
 			// The parent link is set before the value is stored. For a non-iterable composite,
-			// value must be a non-null data object, or the cast or setParent fails.
+			// value must be a data object, or null to clear the child.
 			setParentForChild(componentObject, value);
 			if (componentObject.isIterable()) {
 				setObjectCollection(componentObject, value);
@@ -179,8 +180,13 @@ public abstract class AbstractClientDataObject {
 		if (!comp.isComposite()) {	
 			dataObj.setValue(comp, value);
 		} else {
-			LinkedHashMap collection = (LinkedHashMap) dataObj.getValue(comp);
-			Collection<AbstractClientDataObject> children = collection.values();
+			// An iterable composite holds a list of children, a non-iterable one a single child
+			// or null.
+			Object childValue = dataObj.getValue(comp);
+			Collection<AbstractClientDataObject> children = childValue instanceof AbstractClientDataObject
+					? Collections.singletonList((AbstractClientDataObject) childValue)
+					: childValue == null ? Collections.<AbstractClientDataObject>emptyList()
+					: (Collection<AbstractClientDataObject>) childValue;
 			Iterator<AbstractClientDataObject> iter = children.iterator();
 			while (iter.hasNext()) {
 				AbstractClientDataObject childObject = iter.next();
@@ -222,17 +228,16 @@ public abstract class AbstractClientDataObject {
 		this.parentObject = parent;
 	}
 	/**
-	 * For an iterable composite, the parent is set on the data objects held in the child's values,
-	 * not on the child itself.
+	 * For an iterable composite, the parent is set on each data object of a list, or on a single
+	 * data object appended to it.
 	 */
 	private void setParentForChild(AbstractClientComponent component, Object child) {
 		AbstractClientDataObject childObject = null;
 		if (component.isComposite()) {			
 			if (component.isIterable()) {		
-				if ( child instanceof AbstractClientDataObject) {
-					AbstractClientDataObject childObj = (AbstractClientDataObject) child;
-					LinkedHashMap<String, Object> collectionOfChildValues = childObj.getValueCollection();
-					Collection<Object> values = collectionOfChildValues.values();
+				if ( child instanceof AbstractClientDataObject || child instanceof ArrayList) {
+					Collection<Object> values = child instanceof ArrayList ? (ArrayList<Object>) child
+							: Collections.singletonList(child);
 					Iterator<Object> iter = values.iterator();
 					while (iter.hasNext()) {
 						Object obj = iter.next();
@@ -242,7 +247,7 @@ public abstract class AbstractClientDataObject {
 						}
 					}
 				} 
-			} else {
+			} else if (child != null) {
 				childObject = (AbstractClientDataObject) child;
 				childObject.setParent(this);
 			}

@@ -126,7 +126,7 @@ public final class ConfirmationStateComponents extends AbstractClientComponent {
 
     public static final ConfirmationStateComponents CONFIRM_STAT_LAST_MODIFIED_BY = new ConfirmationStateComponents(
             "ConfirmStatLastModifiedBy", false, true, new String(),
-            "Workflow Entry Timestamp", false, null);
+            "ConfirmStatLastModifiedBy", false, null);
 
     public static final ConfirmationStateComponents CONFIRM_STAT_LAST_MODIFIED = new ConfirmationStateComponents(
             "ConfirmStatLastModified", false, true, new Timestamp(0),

@@ -56,9 +56,10 @@ public class ConfirmationStateDataObject extends AbstractClientDataObject {
         return (Integer) this.getValue(ConfirmationStateComponents.CURRENT_TICKET_I_D);
     }
 
-    public int getConfirmationStatus() {
-        // Unboxing into int throws NullPointerException when CONFIRMATION_STATUS holds null, which
-        // the column allows.
+    /**
+     * Null when CONFIRMATION_STATUS holds null, which the column allows.
+     */
+    public Integer getConfirmationStatus() {
         Integer status = (Integer) this.getValue(ConfirmationStateComponents.CONFIRMATION_STATUS);
 
         return status;
