@@ -5,11 +5,15 @@ import java.io.FileReader;
 import java.io.StringReader;
 import java.io.StringWriter;
 
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.Result;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
+
+import org.xml.sax.InputSource;
 
 /**
  * Business Domain XML builder.
@@ -72,10 +76,11 @@ public class GenerateDomainXML
 	public String getDomainXMLFromRawDomainXML(String rawXmlFilePath, String xmlFilePath)
 	{
 		String rawXml = ResourceManager.getInstance().getResourceAsString(rawXmlFilePath);
-		String domainXML = generateLocalXMLFromDomainXML(rawXml);
-		// The target is written even when the transformation produced an empty string, so a failed
-		// transform replaces the file with empty content.
-		ResourceManager.getInstance().writeResourceAsString(domainXML, xmlFilePath);
+		// A raw file that cannot be read converts to an empty string, like a failed transformation.
+		String domainXML = rawXml == null ? "" : generateLocalXMLFromDomainXML(rawXml);
+		// An empty string means the conversion failed; the target then keeps its earlier content.
+		if (domainXML.length() > 0)
+			ResourceManager.getInstance().writeResourceAsString(domainXML, xmlFilePath);
 		return domainXML;
 	}
 /**
@@ -99,7 +104,14 @@ public class GenerateDomainXML
 	        {
 				// sOutput is assigned only after transform returns, so a failure leaves the empty
 				// string and discards any partial output.
-				t.transform(new StreamSource(sr), result);
+				// The raw XML is read by a parser that neither resolves external entities nor
+				// fetches an external DTD.
+				SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+				parserFactory.setNamespaceAware(true);
+				parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				parserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+				t.transform(new SAXSource(parserFactory.newSAXParser().getXMLReader(), new InputSource(sr)), result);
 				sOutput = transformationOutput.toString();
 			}
 			catch (Exception ex)

@@ -1,6 +1,7 @@
 package com.renvetro.tms.bdl.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -28,7 +29,17 @@ class GenerateDomainXMLTest {
 							+ "<xsl:template match=\"/\"><Fields><xsl:value-of select=\"count(//Field)\"/></Fields>"
 							+ "</xsl:template></xsl:stylesheet>");
 			assertTrue(new GenerateDomainXML(xsl.toString()).getDomainXMLFromRawDomainXML(in, out).endsWith("<Fields>1</Fields>"));
+			// a failed conversion, or a raw file that is not there, leaves the earlier output in place
 			assertEquals("", new GenerateDomainXML(tmp.resolve("none.xsl").toString()).getDomainXMLFromRawDomainXML(in, out));
+			assertEquals("", new GenerateDomainXML().getDomainXMLFromRawDomainXML(dir.getFileName() + "/none.xml", out));
+			assertTrue(Files.readString(dir.resolve("out.xml")).endsWith("<Fields>1</Fields>"));
+			// an entity naming a file outside the document is not read in; one declared inside still is
+			Path other = Files.writeString(tmp.resolve("other.txt"), "text of another file");
+			Files.writeString(dir.resolve("raw.xml"), "<!DOCTYPE Domain [<!ENTITY other SYSTEM \"" + other.toUri()
+					+ "\"><!ENTITY fx \"FX\">]><Domain name=\"&fx;\"><Field>&other;</Field></Domain>");
+			xml = new GenerateDomainXML().getDomainXMLFromRawDomainXML(in, out);
+			assertTrue(xml.contains("<Domain name=\"FX\">"), xml);
+			assertFalse(xml.contains("another file"), xml);
 		} finally {
 			try (Stream<Path> files = Files.walk(dir)) {
 				files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
