@@ -18,7 +18,7 @@ import com.renvetro.tms.server.TmsHelper;
 import com.citigroup.oasys.util.primitive.OTCLogManager;
 import com.citigroup.oasys.util.primitive.logger.ICustomLogger;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -107,7 +107,8 @@ public class BDLEnrichment {
 		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		doc = reader.read(new ByteArrayInputStream(inputXML.getBytes()));
+		// Read as characters, so the text is taken as given whatever encoding the XML declares.
+		doc = reader.read(new StringReader(inputXML));
 
 		// traverse domain definition, evaluate functions and add into document
 		enrichAllNodes(domainInput);

@@ -16,7 +16,10 @@ class BDLEnrichmentTest {
 
 	private static final int DOMAIN = 304;
 
-	/** Job 4: a chained rule (concat, then upper case) and a context element picked by a criteria. */
+	/**
+	 * Job 4: a chained rule (concat, then upper case) and a context element picked by a criteria.
+	 * The input names its own encoding; its text is read as the characters given.
+	 */
 	@Test
 	void enrichesInputXml() throws Exception {
 		DomainDefinition dd = definition(DOMAIN, "I3D", "deal");
@@ -40,10 +43,11 @@ class BDLEnrichmentTest {
 		TestDatabase.resetDomain(DOMAIN, "I3D");
 		store(dd);
 
-		String enriched = new BDLEnrichment().enrichXML(DOMAIN, -1, "<deal><party>Acme</party>"
+		String enriched = new BDLEnrichment().enrichXML(DOMAIN, -1,
+				"<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><deal><party>Acmé</party>"
 				+ "<leg><type>FLOAT</type><amount>10</amount></leg><leg><type>FIX</type><amount>20</amount></leg></deal>");
 
-		assertTrue(enriched.contains("<partyName>ACME LTD</partyName>"), enriched);
+		assertTrue(enriched.contains("<partyName>ACMÉ LTD</partyName>"), enriched);
 		assertTrue(enriched.contains("<fixedLeg><type>FIX</type><amount>20</amount></fixedLeg>"), enriched);
 		assertFalse(enriched.contains("<fixedLeg><type>FLOAT"), enriched);
 	}
