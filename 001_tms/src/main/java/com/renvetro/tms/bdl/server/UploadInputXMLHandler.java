@@ -63,7 +63,8 @@ public class UploadInputXMLHandler
 	 */
 	public DomainInput getDomainInput(String inputXML)
 	{
-		// Null input gives null. So does input where no root start element can be read.
+		// Null input gives null. So does input where no root start element can be read, or
+		// whose reading fails part way.
 		if(inputXML == null) {
 			return null;
 		}
@@ -110,8 +111,9 @@ public class UploadInputXMLHandler
 			}
 		}
 		catch (Throwable ex) {
-			//eat the exception and return whatever was built so far
+			//a half-read input is not handed on: the answer is null
 			ex.printStackTrace();				
+			di = null;
 		}
 		finally {
 			try {
@@ -214,12 +216,20 @@ public class UploadInputXMLHandler
 			e.setValue(attr.getValue());
 			e.setAttribute(true);
 			
-			//Create indexed path. This index is different from what is used in XPath
-			e.setXpath(parent.getInputXmlPath() + PATH_ATTR_SEP + e.getName() 
-										+ PATH_IDX_OPEN + (++attrCount) + PATH_IDX_CLOSE);
+			// The path without index, e.g. "orders/order@id", looks up the definition entry.
+			e.setXpath(parent.getXpath() + PATH_ATTR_SEP + e.getName());
 			
+			DomainElement de = domainDefinition.getDomainElement(e.getXpath());
+			if(de != null) {
+				e.setFormat(de.getFormat());
+				e.setDefaultValue(de.getDefaultValue());
+				e.setType(de.getType());
+			}
+			
+			//Create indexed path. This index is different from what is used in XPath
 			//there should not be any repetition of attributes of an element
-			e.setInputXmlPath(e.getXpath());			
+			e.setInputXmlPath(parent.getInputXmlPath() + PATH_ATTR_SEP + e.getName() 
+										+ PATH_IDX_OPEN + (++attrCount) + PATH_IDX_CLOSE);			
 			
 			//Set attribute xpath path as node of the parent tree
 			parent.addNode(e.getInputXmlPath());				

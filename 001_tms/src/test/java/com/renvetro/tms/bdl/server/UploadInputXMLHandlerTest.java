@@ -23,6 +23,7 @@ class UploadInputXMLHandlerTest {
 		element(dd, "orders/order", FieldTypeEnumeration.DOMAIN, null).setRepetitive(true);
 		element(dd, "orders/order/item", FieldTypeEnumeration.STRING, null);
 		element(dd, "orders/order/date", FieldTypeEnumeration.DATE, "yyyy-MM-dd");
+		element(dd, "orders/order@id", FieldTypeEnumeration.NUMBER, "#,##0").setDefaultValue("0");
 		TestDatabase.resetDomain(DOMAIN, "I3B");
 		store(dd);
 
@@ -37,7 +38,15 @@ class UploadInputXMLHandlerTest {
 		assertEquals("yyyy-MM-dd", input.getFirstFormat("orders/order/date"));
 		assertEquals(FieldTypeEnumeration.DATE, input.getDomainElement("orders/order[1]/date[1]").getType());
 		assertEquals("new", input.getDomainElement("orders/order[1]@type[2]").getValue());
+		// an attribute is linked to its definition and takes its format, default and type
+		assertEquals(List.of("orders/order[1]@id[1]", "orders/order[2]@id[1]"), input.getInputElements("orders/order@id"));
+		assertEquals("B2", input.getIndexedValue("orders/order@id", 1));
+		assertEquals("#,##0", input.getFirstFormat("orders/order@id"));
+		assertEquals("0", input.getDomainElement("orders/order[2]@id[1]").getDefaultValue());
+		assertEquals(FieldTypeEnumeration.NUMBER, input.getDomainElement("orders/order[2]@id[1]").getType());
 		assertEquals(List.of("orders/order[1]@id[1]", "orders/order[1]@type[2]", "orders/order[1]/item[1]",
 				"orders/order[1]/date[1]"), input.getDomainElement("orders/order[1]").getDomainElements());
+		// input that breaks off is not handed on half read
+		assertNull(new UploadInputXMLHandler(DOMAIN).getDomainInput("<orders><order id=\"A1\"><item>Tom</item></order><order>"));
 	}
 }
