@@ -265,7 +265,7 @@ public class ResourceManager {
 	public File getWriteFile(String resourceName) {
 	     File file = resolveResource(resourceName);
 	     // A path that does not exist yet is returned so it can be created; its parent directory
-	     // must already exist, or opening the stream fails and is logged.
+	     // must already exist, or writeResourceAsBytes fails with IllegalStateException.
 	     if (file != null && file.exists() && file.canWrite()) {
 	         return file;
 	     } else if (file != null && !file.exists()) {
@@ -289,8 +289,10 @@ public class ResourceManager {
 	             fileOutputStream.write(content);
 	         } catch (FileNotFoundException e) {
 	             LOGGER.error(e.getMessage(), e);
+	             throw new IllegalStateException("Cannot write resource: " + resourceName, e);
 	         } catch (IOException e) {
 	             LOGGER.error(e.getMessage(), e);
+	             throw new IllegalStateException("Cannot write resource: " + resourceName, e);
 	         } finally {
 	             try {
 	                 if (fileOutputStream != null && fileOutputStream instanceof Closeable) {
@@ -332,9 +334,12 @@ public class ResourceManager {
 		if (directory == null) {
 			return new TLTestingItem[0];
 		}
-		// resolveResource does not check existence, so listFiles returns null for a missing path
-		// and files.length then throws.
+		// resolveResource does not check existence, so listFiles returns null for a missing path,
+		// which gives no items.
 		File[] files = directory.listFiles();
+		if (files == null) {
+			return new TLTestingItem[0];
+		}
 		// One item per directory entry, subdirectories included, in the order listFiles gives,
 		// which is unspecified.
 		TLTestingItem[] result = new TLTestingItem[files.length];

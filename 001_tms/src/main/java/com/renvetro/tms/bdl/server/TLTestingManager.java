@@ -39,8 +39,8 @@ public class TLTestingManager
 		try 
 		{
 			ParseDomainInput pdi = new ParseDomainInput(domainInput);
-			// A null domainInput throws here and yields false; write errors are only logged inside
-			// ResourceManager, so they still return true.
+			// A null domainInput throws here and yields false; so does a file that cannot be
+			// written.
 			pdi.saveToXML("testIn/"+domainInput.getDomainName()+"/"+fileName);
 		}
 		catch (Throwable ex) 

@@ -54,6 +54,7 @@ class TLTestingManagerTest {
 		assertTrue(new TLTestingManager().saveTestDomainInput(input, "I6Letter.xml"));
 		assertTrue(Files.readString(IN.toPath()).contains("<deal id=\"D-7\"><ccy>CHF &amp; EUR</ccy></deal>"));
 		assertTrue(Arrays.stream(ResourceManager.getInstance().getTestItems("FX")).map(TLTestingItem::getName).toList().contains("I6Letter.xml"));
+		assertEquals(0, ResourceManager.getInstance().getTestItems("XX").length, "a domain without a test folder");
 		DomainInput read = new TLTestingManager().getDomainInput("FX", "I6Letter.xml");
 		assertEquals("CHF & EUR", read.getFirstValue("deal/ccy"));
 		assertTrue(read.getDomainElement("deal@id[1]").isAttribute());
