@@ -51,11 +51,12 @@ public class StaticRuleMapping
 
     /**
      * populate the static rule named dataMapID with its rows, read once: each row maps its key
-     * values, in key order, to the row's value
+     * values, in key order, to the row's value. Synchronized, so that calls on several threads
+     * neither add the rows twice nor hand on a rule whose rows are half added.
      * @param dataMapID id of the business static rule.
      * @return the static rule with its rows, or null if none matches
      */
-    public BusinessStaticRule populateBusinessStaticRule(String dataMapID){
+    public synchronized BusinessStaticRule populateBusinessStaticRule(String dataMapID){
     	BusinessStaticRule result = null;
     	
         if(dataMapID == null) return result;
