@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -233,9 +234,9 @@ public class ResourceManager {
 	 */
 	public String getResourceAsString(String resourceName) {
 	     byte[] bytes = getResourceAsBytes(resourceName);
-	     // Decodes with the platform default charset, while writeResourceAsString encodes UTF-8.
-	     // When the resource cannot be read, the answer is null.
-	     return bytes == null ? null : new String(bytes);
+	     // Decodes UTF-8, as writeResourceAsString encodes. When the resource cannot be read, the
+	     // answer is null.
+	     return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
 	}
 	/**
 	 * get the Resource for a file as Byte
