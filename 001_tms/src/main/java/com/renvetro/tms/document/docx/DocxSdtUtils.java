@@ -24,6 +24,7 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.bind.JAXBException;
 import javax.xml.namespace.QName;
 
+import org.docx4j.XmlUtils;
 import org.docx4j.dml.wordprocessingDrawing.Inline;
 import org.docx4j.jaxb.XPathBinderAssociationIsPartialException;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
@@ -474,9 +475,7 @@ public class DocxSdtUtils {
                 final List<Object> rList = DocxUtils.getElements(runContent.getEGContentBlockContent(),
                         R.class, true);
                 final R r = (R) rList.get(0);
-                @SuppressWarnings("unchecked") final JAXBElement<?> element = (JAXBElement) r.getRunContent()
-                        .get(0);
-                final Object value = element.getValue();
+                final Object value = XmlUtils.unwrap(r.getRunContent().get(0));
 
                 // Only overwritten if the control still shows its own name as placeholder text, or
                 // already holds a drawing from an earlier replacement; anything else aborts.
@@ -501,9 +500,7 @@ public class DocxSdtUtils {
                 final List<Object> rList = DocxUtils.getElements(runContent.getParagraphContent(),
                         R.class, true);
                 final R r = (R) rList.get(0);
-                @SuppressWarnings("unchecked") final JAXBElement<Text> element = (JAXBElement) r.getRunContent()
-                        .get(0);
-                final Object value = element.getValue();
+                final Object value = XmlUtils.unwrap(r.getRunContent().get(0));
 
                 if ((value == null) ||
                         !(((value instanceof Text) && contentControlName.equals(((Text) value).getValue())) ||
@@ -528,9 +525,7 @@ public class DocxSdtUtils {
                 final Tc tc = elementTc.getValue();
                 final P p = (P) tc.getEGBlockLevelElts().get(0);
                 final R r = (R) p.getParagraphContent().get(0);
-                @SuppressWarnings("unchecked") final JAXBElement<Text> element = (JAXBElement) r.getRunContent()
-                        .get(0);
-                final Object value = element.getValue();
+                final Object value = XmlUtils.unwrap(r.getRunContent().get(0));
 
                 if ((value == null) ||
                         !(((value instanceof Text) && contentControlName.equals(((Text) value).getValue())) ||
@@ -576,9 +571,7 @@ public class DocxSdtUtils {
                 final List<Object> rList = DocxUtils.getElements(runContent.getEGContentBlockContent(),
                         R.class, true);
                 final R r = (R) rList.get(0);
-                @SuppressWarnings("unchecked") final JAXBElement<?> element = (JAXBElement) r.getRunContent()
-                        .get(0);
-                final Object value = element.getValue();
+                final Object value = XmlUtils.unwrap(r.getRunContent().get(0));
 
                 if ((value != null) &&
                         (value instanceof Text) &&
@@ -590,9 +583,7 @@ public class DocxSdtUtils {
                 final List<Object> rList = DocxUtils.getElements(runContent.getParagraphContent(),
                         R.class, true);
                 final R r = (R) rList.get(0);
-                @SuppressWarnings("unchecked") final JAXBElement<Text> element = (JAXBElement) r.getRunContent()
-                        .get(0);
-                final Object value = element.getValue();
+                final Object value = XmlUtils.unwrap(r.getRunContent().get(0));
 
                 if ((value != null) &&
                         (value instanceof Text) &&
@@ -606,9 +597,7 @@ public class DocxSdtUtils {
                 final Tc tc = elementTc.getValue();
                 final P p = (P) tc.getEGBlockLevelElts().get(0);
                 final R r = (R) p.getParagraphContent().get(0);
-                @SuppressWarnings("unchecked") final JAXBElement<Text> element = (JAXBElement) r.getRunContent()
-                        .get(0);
-                final Object value = element.getValue();
+                final Object value = XmlUtils.unwrap(r.getRunContent().get(0));
 
                 if ((value != null) &&
                         (value instanceof Text) &&
@@ -724,8 +713,7 @@ public class DocxSdtUtils {
     }
 
     /**
-     * A null file returns null. A read failure prints the stack trace and returns the array
-     * allocated so far.
+     * A null file returns null. A read failure prints the stack trace and returns null.
      */
     public static byte[] retrieveFileContent(File file) {
 
@@ -742,6 +730,7 @@ public class DocxSdtUtils {
             fi.read(result);
         } catch (final Exception ex) {
             ex.printStackTrace();
+            result = null;
         } finally {
             try {
                 fi.close();
@@ -976,7 +965,9 @@ public class DocxSdtUtils {
         try {
             final WordprocessingMLPackage wmlPkg = DocxUtils.load(docContent, WordFileFormatEnum.DOCX);
             DocxUtils.save(wmlPkg, fOut);
-            PDFConverter.convert(wmlPkg, new FileOutputStream(fPdf));
+            try (FileOutputStream pdfOut = new FileOutputStream(fPdf)) {
+                PDFConverter.convert(wmlPkg, pdfOut);
+            }
         } catch (final Exception ex) {
             ex.printStackTrace();
         }

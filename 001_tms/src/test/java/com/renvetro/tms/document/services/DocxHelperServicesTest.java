@@ -66,6 +66,18 @@ class DocxHelperServicesTest {
 		assertFalse(DocxHelperServices.checkContentControlExists(out, "SIGNATURE"));
 	}
 
+	/** A control already filled by replaceImage takes a new image, and no longer counts as an unfilled control. */
+	@Test
+	void replaceImageAgainOnFilledControls() throws Exception {
+		WordprocessingMLPackage pkg = DocxUtils.load(document(), WordFileFormatEnum.DOCX);
+		for (String tag : new String[] { "BARCODE", "SIGNATURE" }) {
+			assertTrue(DocxSdtUtils.replaceImage(pkg, png(), tag));
+			assertFalse(DocxSdtUtils.contentControlExist(pkg, tag));
+			assertTrue(DocxSdtUtils.replaceImage(pkg, png(), tag));
+			assertTrue(hasDrawing(pkg.getMainDocumentPart().getJaxbElement().getBody(), tag));
+		}
+	}
+
 	private static boolean hasDrawing(Object root, String tag) {
 		List<Object> sdts = DocxSdtUtils.getSdtElements(root, tag, true);
 		return !sdts.isEmpty() && !DocxUtils.getElements(sdts.get(0), Drawing.class, true).isEmpty();
