@@ -4,9 +4,11 @@ import com.renvetro.tms.document.template.Template;
 import com.renvetro.tms.document.template.partref.TemplatePartRef;
 import com.renvetro.tms.document.template.partref.TemplatePartTypeEnum;
 
+import java.net.URI;
 import java.util.List;
 import java.util.Map;
 
+import org.docx4j.openpackaging.URIHelper;
 import org.docx4j.openpackaging.exceptions.InvalidFormatException;
 import org.docx4j.openpackaging.parts.Part;
 import org.docx4j.openpackaging.parts.PartName;
@@ -53,8 +55,9 @@ public class DocxMergeChartPart extends DocxMergePart {
     	for( Relationship embRel: embRels.getRelationship()){
     		String resolvedPartUri = embRel.getTarget();
     		// Chart targets are relative to the charts folder. For example, "../embeddings/a.xlsx"
-    		// loses its first two characters and becomes "/word/embeddings/a.xlsx".
-    		resolvedPartUri = "/word" + resolvedPartUri.substring(2);
+    		// becomes "/word/embeddings/a.xlsx" and a style part's "style1.xml" becomes
+    		// "/word/charts/style1.xml".
+    		resolvedPartUri = URIHelper.resolvePartUri(chartPart.getPartName().getURI(), URI.create(resolvedPartUri)).toString();
     		Part embPart = subDoc.getWmlPkg().getParts().get(new PartName(resolvedPartUri));
     		
     		// Embedded chart data draws from the EMBEDDED_OBJECT sequence, so it shares numbering
@@ -66,6 +69,9 @@ public class DocxMergeChartPart extends DocxMergePart {
     		//Only the embedded binary part is merged; point the chart's relationship at the imported part.
     		embRel.setTarget("../" + rel.getTarget());
     	}
+    	// The chart's relationships are looked up in their own package; the parts they now point
+    	// at are in mainDoc's package, as the chart is.
+    	chartPart.getRelationshipsPart().setPackage(mainDoc.getWmlPkg());
 	}
 
 }

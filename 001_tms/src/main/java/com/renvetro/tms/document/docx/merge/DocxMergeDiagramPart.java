@@ -7,8 +7,7 @@ import com.renvetro.tms.document.template.partref.TemplatePartTypeEnum;
 import java.util.List;
 import java.util.Map;
 
-import javax.xml.bind.JAXBElement;
-
+import org.docx4j.XmlUtils;
 import org.docx4j.dml.CTOfficeArtExtension;
 import org.docx4j.dml.diagram.CTDataModel;
 import org.docx4j.openpackaging.exceptions.InvalidFormatException;
@@ -63,10 +62,9 @@ public class DocxMergeDiagramPart extends DocxMergeMultiParts {
 
 	private void processRelId(Part part) {
 		JaxbXmlPart<?> ddPart = (JaxbXmlPart<?>) part;
-		JAXBElement<?> jaxbe = (JAXBElement<?>)ddPart.getJaxbElement();
-		CTDataModel dataModel = (CTDataModel)jaxbe.getValue();
-		// Requires the data model to carry an extension list; getExtLst() is dereferenced without
-		// a check.
+		CTDataModel dataModel = (CTDataModel)XmlUtils.unwrap(ddPart.getJaxbElement());
+		// A data model without an extension list has nothing to visit.
+		if(dataModel.getExtLst() == null) return;
 		List<CTOfficeArtExtension> extList = dataModel.getExtLst().getExt();
 		for(CTOfficeArtExtension ctOfficeArtExtension: extList){
 			ctOfficeArtExtension.getAny();

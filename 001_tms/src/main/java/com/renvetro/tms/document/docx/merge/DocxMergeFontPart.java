@@ -58,7 +58,7 @@ public class DocxMergeFontPart {
 			if(doc.getMainDocumentPart().getFontTablePart()==null){
 				FontTablePart ftp = new FontTablePart();
 				ftp.setJaxbElement(new Fonts());
-				doc.getMainDocumentPart().setPartShortcut( ftp, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/fontTable" );
+				doc.getMainDocumentPart().addTargetPart(ftp);
 			}
 		} catch (InvalidFormatException e) {
 			e.printStackTrace();

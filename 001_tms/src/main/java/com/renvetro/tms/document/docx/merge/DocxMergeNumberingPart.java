@@ -78,9 +78,10 @@ public class DocxMergeNumberingPart {
 				// catches InvalidFormatException, so this aborts the remaining merge steps.
 				AbstractNum subAbstractNum = getAbstractNum(subDoc, oldAbstractNumId);
 			
-				// update both numId and abstractNumId in subDoc
-				BigInteger newNumId = new BigInteger(getNewNumberingNumSequence().toString());
-				BigInteger newAbstractNumId = new BigInteger(getNewNumberingAbstractNumSequence().toString());
+				// update both numId and abstractNumId in subDoc; the new ids follow the highest ones
+				// mainDoc holds now, lists copied in by earlier merges included
+				BigInteger newNumId = BigInteger.valueOf(getMaxNumberingNumId(mainDoc) + 1);
+				BigInteger newAbstractNumId = BigInteger.valueOf(getMaxNumberingAbstractNumId(mainDoc) + 1);
 				subNum.setNumId(newNumId);
 				abstractNumId.setVal(newAbstractNumId);
 				subNum.setAbstractNumId(abstractNumId);

@@ -9,8 +9,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.docx4j.openpackaging.exceptions.InvalidFormatException;
+import org.docx4j.openpackaging.parts.JaxbXmlPart;
 import org.docx4j.openpackaging.parts.Part;
 import org.docx4j.openpackaging.parts.PartName;
+import org.docx4j.openpackaging.parts.WordprocessingML.BinaryPart;
 import org.docx4j.openpackaging.parts.relationships.RelationshipsPart;
 import org.docx4j.relationships.Relationship;
 
@@ -57,7 +59,14 @@ public abstract class DocxMergePart {
 		// add the part to the RelsPart, which will automatically update the contentTypeManager
 		RelationshipsPart mainRelsPart = mainDoc.getMainDocumentPart().getRelationshipsPart();
 		String partNameStr = generateNewPartNameForImportedPart(part.getPartName().getName(), part.getPartName().getExtension(), newPartSeq);
-		// The part object is renamed in place before mainDoc's relationships part takes it.
+		// A part's content is read from subDoc's package, under its old name, when first used, so
+		// it is read before the part object is renamed in place and mainDoc's relationships part
+		// takes it.
+		if(part instanceof BinaryPart) {
+			((BinaryPart) part).getBuffer();
+		} else if(part instanceof JaxbXmlPart) {
+			((JaxbXmlPart<?>) part).getJaxbElement();
+		}
 		part.setPartName(new PartName(partNameStr));
 		return mainRelsPart.addPart(part, RelationshipsPart.AddPartBehaviour.RENAME_IF_NAME_EXISTS, mainDoc.getWmlPkg().getContentTypeManager(), mainRelsPart.getNextId());
 	}

@@ -26,7 +26,7 @@ public class DocxMergeTemplateUtil {
         // content-type overrides are not duplicated.
         DocxMergeTemplateUtil.removeTemplateControls(toTemplate);
         toTemplate.getWmlPkg().getContentTypeManager().addDefaultContentType("bin", "application/vnd.ms-office.vbaProject");
-        toTemplate.getWmlPkg().getContentTypeManager().addDefaultContentType("png", "image/.png");
+        toTemplate.getWmlPkg().getContentTypeManager().addDefaultContentType("png", "image/png");
         try {
             toTemplate.getWmlPkg().getContentTypeManager().addOverrideContentType(new URI("/word/vbaData.xml"), "application/vnd.ms-word.vbaData+xml");
             toTemplate.getWmlPkg().getContentTypeManager().addOverrideContentType(new URI("/word/vbaProjectSignature.bin"), "application/vnd.ms-office.vbaProjectSignature");

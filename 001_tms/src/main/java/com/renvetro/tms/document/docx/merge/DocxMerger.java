@@ -131,20 +131,20 @@ public class DocxMerger {
 		} else if (o instanceof CTSdtRow) {
 			SdtRun sdt = new SdtRun();
 			sdt.setSdtPr(((CTSdtRow) o).getSdtPr());
+			sdt.setSdtContent(new CTSdtContentRun());
 			for (Object child : ((CTSdtRow) o).getSdtContent().getContent()) {
 				List<Object> childResult = new ArrayList<Object>();
 				toInline(child, childResult);
-				sdt.setSdtContent(new CTSdtContentRun());
 				sdt.getSdtContent().getContent().addAll(childResult);
 			}
 			result.add(sdt);
 		} else if (o instanceof CTSdtCell) {
 			SdtRun sdt = new SdtRun();
 			sdt.setSdtPr(((CTSdtCell) o).getSdtPr());
+			sdt.setSdtContent(new CTSdtContentRun());
 			for (Object child : ((CTSdtCell) o).getSdtContent().getContent()) {
 				List<Object> childResult = new ArrayList<Object>();
 				toInline(child, childResult);
-				sdt.setSdtContent(new CTSdtContentRun());
 				sdt.getSdtContent().getContent().addAll(childResult);
 			}
 			result.add(sdt);
