@@ -128,6 +128,15 @@ public class TemplateNodeCondition extends TemplateNode {
                             .equals(((SdtBlock) o1).getSdtPr().getTag().getVal())) {
                         conditionDefault = new TemplateNodeConditionDefault(o1);
                     }
+                } else if (o1 instanceof CTSdtCell) {
+                    // Cell content holds cells, so its units are cell controls.
+                    if ("CONDITION"
+                            .equals(((CTSdtCell) o1).getSdtPr().getTag().getVal())) {
+                        conditionUnits.add(new TemplateNodeConditionUnit(o1));
+                    } else if ("DEFAULT"
+                            .equals(((CTSdtCell) o1).getSdtPr().getTag().getVal())) {
+                        conditionDefault = new TemplateNodeConditionDefault(o1);
+                    }
                 }
             }
         } else if (element instanceof CTSdtRow) {
@@ -235,6 +244,17 @@ public class TemplateNodeCondition extends TemplateNode {
                             ((SdtRun) element).getSdtContent().getContent().remove(index);
                         }
                     }
+                } else if (element instanceof CTSdtCell) {
+                    CTSdtCell cell = (CTSdtCell) unit.getElement();
+                    if (cell.getParent() instanceof JAXBElement<?>) {
+                        ((CTSdtCell) element).getSdtContent()
+                                .getContent()
+                                .remove(((JAXBElement<?>) cell.getParent()));
+                    } else {
+                        ((CTSdtCell) element).getSdtContent()
+                                .getContent()
+                                .remove(cell);
+                    }
                 }
                 logger.info("Condition is not satisfied: " + TmsHelper.decodeCriteria(unit.getKey()));
             }
@@ -270,6 +290,17 @@ public class TemplateNodeCondition extends TemplateNode {
                             .getContent()
                             .indexOf(run);
                     ((SdtRun) element).getSdtContent().getContent().remove(index);
+                }
+            } else if (element instanceof CTSdtCell) {
+                CTSdtCell cell = (CTSdtCell) conditionDefault.getElement();
+                if (cell.getParent() instanceof JAXBElement<?>) {
+                    ((CTSdtCell) element).getSdtContent()
+                            .getContent()
+                            .remove(((JAXBElement<?>) cell.getParent()));
+                } else {
+                    ((CTSdtCell) element).getSdtContent()
+                            .getContent()
+                            .remove(cell);
                 }
             }
             logger.info("No condition is satisfied. No default content. ");

@@ -9,6 +9,7 @@ import java.util.List;
 
 import javax.xml.bind.JAXBElement;
 
+import org.docx4j.wml.CTSdtContentCell;
 import org.docx4j.wml.CTSdtContentRun;
 import org.docx4j.wml.Drawing;
 import org.docx4j.wml.P;
@@ -17,6 +18,7 @@ import org.docx4j.wml.RPr;
 import org.docx4j.wml.SdtBlock;
 import org.docx4j.wml.SdtContentBlock;
 import org.docx4j.wml.SdtRun;
+import org.docx4j.wml.Tc;
 import org.docx4j.wml.Text;
 
 /**
@@ -58,8 +60,9 @@ public class TemplateNodeConditionUnit {
 		DocxUtils.hideContentControl(conditionContent);
 		DocxUtils.showContent(conditionCriteria, false, true);
 		// Both removals use index 0 because the list shifts left after the first one, so they drop
-		// the first two children in turn. The run case also drops a run at index 1 when there is
-		// one.
+		// the first two children in turn: of the first paragraph for a block, of the first
+		// paragraph of the first cell for a cell. The run case also drops a run at index 1 when
+		// there is one.
 		if (subElement instanceof SdtContentBlock) {
 			((P)((SdtContentBlock)subElement).getEGContentBlockContent().get(0)).getParagraphContent().remove(0);
 			((P)((SdtContentBlock)subElement).getEGContentBlockContent().get(0)).getParagraphContent().remove(0);
@@ -70,8 +73,13 @@ public class TemplateNodeConditionUnit {
 			// Remove the "CRITERIA" element
 			((CTSdtContentRun)subElement).getParagraphContent().remove(0);
 			// Remove the R element in the "CONTENT"
-			if(((CTSdtContentRun)subElement).getParagraphContent().get(1) instanceof R)
+			if(((CTSdtContentRun)subElement).getParagraphContent().size() > 1 && ((CTSdtContentRun)subElement).getParagraphContent().get(1) instanceof R)
 				((CTSdtContentRun) subElement).getParagraphContent().remove(1);
+		} else if (subElement instanceof CTSdtContentCell) {
+			P p = (P)((Tc)((JAXBElement<?>)((CTSdtContentCell)subElement).getEGContentCellContent().get(0)).getValue()).getContent().get(0);
+			p.getParagraphContent().remove(0);
+			p.getParagraphContent().remove(0);
+			DocxUtils.showContent(p, false, true);
 		} else { // Can't be here.
 			System.out.println("!!!!!!!!!!!!!! instance of " + subElement.getClass().getName());
 		}
@@ -211,12 +219,14 @@ public class TemplateNodeConditionUnit {
 	}
 
 	/**
-	 * For a block, ENCODE is taken from its parent, which must be a P, and CONTENT from the
-	 * element; for a run, only CONTENT is removed.
+	 * For a block, ENCODE, a run control, is taken from the unit's first paragraph, which lists it
+	 * through its JAXBElement wrapper when it has one, and CONTENT from the element; for a run,
+	 * only CONTENT is removed.
 	 */
 	public void remove() {
 		if (element instanceof SdtBlock) {
-			((P) (((SdtBlock)conditionEncode).getParent())).getParagraphContent().remove(conditionEncode);
+			Object encode = ((SdtRun)conditionEncode).getParent() instanceof JAXBElement<?> ? ((SdtRun)conditionEncode).getParent() : conditionEncode;
+			((P)((SdtBlock)element).getSdtContent().getContent().get(0)).getParagraphContent().remove(encode);
 			((SdtBlock)element).getSdtContent().getContent().remove(conditionContent);
 		} else if (element instanceof SdtRun) {
 			// Remove the conditionContent element

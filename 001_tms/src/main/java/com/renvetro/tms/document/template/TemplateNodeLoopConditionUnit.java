@@ -65,9 +65,9 @@ public class TemplateNodeLoopConditionUnit {
 		}else if (subElement instanceof CTSdtContentRun) {
 			((CTSdtContentRun)subElement).getParagraphContent().remove(0); // code tag
 			((CTSdtContentRun)subElement).getParagraphContent().remove(0); // criteria tag
-			// After the two removals, index 1 points at the original fourth child. For example,
-			// [a, b, c, d] becomes [c, d], and index 1 is d.
-			if(((CTSdtContentRun)subElement).getParagraphContent().get(1) instanceof R) {
+			// After the two removals, index 1 points at the original fourth child, when there is
+			// one. For example, [a, b, c, d] becomes [c, d], and index 1 is d.
+			if(((CTSdtContentRun)subElement).getParagraphContent().size() > 1 && ((CTSdtContentRun)subElement).getParagraphContent().get(1) instanceof R) {
 				((CTSdtContentRun)subElement).getParagraphContent().remove(1); // criteria tag
 			}
 		}else {
@@ -239,10 +239,12 @@ public class TemplateNodeLoopConditionUnit {
 	
 	// remove self from body
 	public void remove() {
-		// A block wrapper expects ENCODE to sit directly in a paragraph. An inline wrapper only
-		// drops CONTENT. CONTENT must be a direct child, or nothing is removed.
+		// A block wrapper takes ENCODE, a run control, out of its first paragraph, which lists it
+		// through its JAXBElement wrapper when it has one. An inline wrapper only drops CONTENT.
+		// CONTENT must be a direct child, or nothing is removed.
 		if(this.element instanceof SdtBlock) {			
-			((P)((SdtBlock)this.conditionEncode).getParent()).getParagraphContent().remove(this.conditionEncode);
+			Object encode = ((SdtRun)this.conditionEncode).getParent() instanceof JAXBElement ? ((SdtRun)this.conditionEncode).getParent() : this.conditionEncode;
+			((P)((SdtBlock)this.element).getSdtContent().getContent().get(0)).getParagraphContent().remove(encode);
 			((SdtBlock)this.element).getSdtContent().getContent().remove(this.conditionContent);
 		}else if(this.element instanceof SdtRun) {
 			((SdtRun)this.element).getSdtContent().getContent().remove(this.conditionContent);

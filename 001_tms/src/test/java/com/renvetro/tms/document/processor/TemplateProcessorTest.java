@@ -10,18 +10,28 @@ import com.renvetro.tms.bdl.shared.DomainDefinition;
 import com.renvetro.tms.bdl.shared.DomainElement;
 import com.renvetro.tms.bdl.shared.DomainInput;
 import com.renvetro.tms.bdl.shared.FieldTypeEnumeration;
+import com.renvetro.tms.bdl.shared.condition.Criteria;
 import com.renvetro.tms.document.docx.DocxUtils;
 import com.renvetro.tms.document.template.Template;
 import com.renvetro.tms.document.template.TemplateLibrary;
+import com.renvetro.tms.document.template.TemplateNodeConditionUnit;
+import com.renvetro.tms.document.template.TemplateNodeLoopConditionUnit;
+import com.renvetro.tms.server.TmsHelper;
 
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.xml.bind.JAXBElement;
 
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
+import org.docx4j.wml.P;
+import org.docx4j.wml.SdtBlock;
 import org.docx4j.wml.SdtPr;
+import org.docx4j.wml.SdtRun;
 import org.docx4j.wml.Tr;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -108,5 +118,72 @@ class TemplateProcessorTest {
 		assertEquals("Date 15/03/2024.\nParty .\nTerms in GBP\nid\nMissing", text);
 		assertEquals(1, DocxUtils.getElements(document.getBody(), Tr.class, false).size());
 		assertTrue(document.getLogger().hasError());
+	}
+
+	/** An IF control over the cells of a row (one cell per unit) and an inline IF whose units end with their CONTENT. */
+	@Test
+	void fillsIfOverTableCellsAndInlineIf() throws Exception {
+		String cellIf = sdt("IF", "<w:tc>" + paragraph("IF") + "</w:tc>", cellUnit(currencyIs(currency, "USD"), "Dollar cell"),
+				cellUnit(currencyIs(currency, "GBP"), "Pound cell"));
+		Template root = add(template(DOMAIN, 3071, "Main"),
+				"<w:tbl><w:tblGrid><w:gridCol w:w=\"2000\"/><w:gridCol w:w=\"2000\"/></w:tblGrid><w:tr>" + cellIf + "</w:tr></w:tbl>",
+				paragraph("Terms in ", sdt("IF", run("IF"), inlineUnit(currencyIs(currency, "USD"), "dollars"),
+						inlineUnit(currencyIs(currency, "GBP"), "pounds")), "."));
+		DomainInput input = new UploadInputXMLHandler(DOMAIN).getDomainInput("<deal><currency>GBP</currency></deal>");
+
+		Template document = new TemplateProcessor().process(library(dd, root), new ProcessInputData(dd, input));
+
+		assertEquals("Pound cell\nTerms in pounds.", DocxUtils.getContentPlainText(document.getBody(), false));
+	}
+
+	/** Condition units of IF and of loop conditions: a block unit removes itself, an inline unit of three controls is read. */
+	@Test
+	void conditionUnitsRemoveThemselvesAndReadInlineUnits() throws Exception {
+		Criteria usd = currencyIs(currency, "USD");
+		Template template = add(template(DOMAIN, 3091, "Units"), condition(usd, paragraph("Dollar terms")),
+				condition(usd, paragraph("Dollar terms")), paragraph(inlineUnit(usd, "dollars")));
+		List<Object> body = template.getBody().getContent();
+
+		SdtBlock block = (SdtBlock) body.get(0);
+		new TemplateNodeConditionUnit(block).remove();
+		assertEquals(1, block.getSdtContent().getContent().size());
+		block = (SdtBlock) body.get(1);
+		new TemplateNodeLoopConditionUnit(block).remove();
+		assertEquals(1, block.getSdtContent().getContent().size());
+
+		SdtRun inline = (SdtRun) ((JAXBElement<?>) ((P) body.get(2)).getContent().get(0)).getValue();
+		TemplateNodeLoopConditionUnit unit = new TemplateNodeLoopConditionUnit(inline);
+		assertEquals(usd.toXML(), TmsHelper.decodeCriteria(unit.getKey()));
+		assertEquals("dollars", DocxUtils.getContentPlainText(unit.getContent(), false));
+	}
+
+	// ---- content controls the shared builders do not make ----
+
+	private static final AtomicInteger SDT_IDS = new AtomicInteger(3000);
+
+	/** A content control of any level (block, run or cell) around the given content. */
+	private static String sdt(String tag, String... content) {
+		return "<w:sdt><w:sdtPr><w:tag w:val=\"" + tag + "\"/><w:id w:val=\"" + SDT_IDS.incrementAndGet() + "\"/></w:sdtPr><w:sdtContent>"
+				+ String.join("", content) + "</w:sdtContent></w:sdt>";
+	}
+
+	private static String run(String text) {
+		return "<w:r><w:t xml:space=\"preserve\">" + text + "</w:t></w:r>";
+	}
+
+	private static String hiddenRun(String text) {
+		return "<w:r><w:rPr><w:vanish/></w:rPr><w:t>" + text + "</w:t></w:r>";
+	}
+
+	/** An inline CONDITION: its ENCODE, CRITERIA and CONTENT controls and nothing after them. */
+	private static String inlineUnit(Criteria criteria, String text) {
+		return sdt("CONDITION", sdt("ENCODE", hiddenRun(TmsHelper.encodeCriteria(criteria.toXML()))), sdt("CRITERIA", run("IF")),
+				sdt("CONTENT", run(text)));
+	}
+
+	/** A CONDITION over one cell: the cell holds the ENCODE and CRITERIA paragraph, then the CONTENT block control. */
+	private static String cellUnit(Criteria criteria, String text) {
+		return sdt("CONDITION", "<w:tc>" + paragraph(sdt("ENCODE", hiddenRun(TmsHelper.encodeCriteria(criteria.toXML()))),
+				sdt("CRITERIA", run("IF"))) + sdt("CONTENT", paragraph(text)) + "</w:tc>");
 	}
 }
