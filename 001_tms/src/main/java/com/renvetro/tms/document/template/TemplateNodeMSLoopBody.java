@@ -92,10 +92,12 @@ public class TemplateNodeMSLoopBody implements ITemplateNodeMSLoopBody {
 				if(p instanceof SdtBlock || p instanceof SdtRun) {
 					p = checkCondition(inputData, sectionIndex, p);
 					this.replaceFields(contextXpath, inputData, sectionIndex, p);
-				}else {
+				}else if(p instanceof P) {
 					for(Object c:((P)p).getParagraphContent()) {
 						this.replaceFields(contextXpath, inputData, sectionIndex, c);
 					}
+				}else { // a run or a wrapped control of a run-level section
+					this.replaceFields(contextXpath, inputData, sectionIndex, p);
 				}
 				
 			}
@@ -179,10 +181,12 @@ public class TemplateNodeMSLoopBody implements ITemplateNodeMSLoopBody {
 					if(newP instanceof SdtBlock || newP instanceof SdtRun) {
 						newP = checkCondition(inputData, sectionIndex, newP);
 						this.replaceFields(contextXpath, inputData, sectionIndex, newP);
-					}else {
+					}else if(newP instanceof P) {
 						for(Object c:((P)newP).getParagraphContent()) {
 							this.replaceFields(contextXpath, inputData, sectionIndex, c);
 						}
+					}else { // a run or a wrapped control of a run-level section
+						this.replaceFields(contextXpath, inputData, sectionIndex, newP);
 					}
 					// add the new P
 					Object sectionContent = this.loopMidSection.getSectionContent();
@@ -208,26 +212,31 @@ public class TemplateNodeMSLoopBody implements ITemplateNodeMSLoopBody {
 			if(p instanceof SdtBlock || p instanceof SdtRun) {
 				p = checkCondition(inputData, sectionIndex, p);
 				this.replaceFields(contextXpath, inputData, sectionIndex, p);
-			}else {
+			}else if(p instanceof P) {
 				for(Object c:((P)p).getParagraphContent()) { // Text instead of SdtElement
 					this.replaceFields(contextXpath, inputData, sectionIndex, c);
 				}
+			}else { // a run or a wrapped control of a run-level section
+				this.replaceFields(contextXpath, inputData, sectionIndex, p);
 			}
 		}
 	}
 
 	/**
-	 * Drops sections in the order middle, last, first. A value of zero or less drops nothing.
+	 * Drops sections in the order middle, last, first. A value of zero or less drops nothing, and
+	 * a section the loop lacks is skipped.
 	 */
 	private void removeSections(int sects) { // remove redundant sections, maximally three sections
 		if(sects <=0) {
 			return;
 		}
-		this.removeSection(this.loopMidSection.getSectionContent());
-		if(sects>=2) {
+		if(this.loopMidSection != null) {
+			this.removeSection(this.loopMidSection.getSectionContent());
+		}
+		if(sects>=2 && this.loopLastSection != null) {
 			this.removeSection(this.loopLastSection.getSectionContent());
 		}
-		if(sects==3) {
+		if(sects==3 && this.loopFirstSection != null) {
 			this.removeSection(this.loopFirstSection.getSectionContent());
 		}
 	}

@@ -10,6 +10,7 @@ import com.renvetro.tms.bdl.shared.DomainDefinition;
 import com.renvetro.tms.bdl.shared.DomainElement;
 import com.renvetro.tms.bdl.shared.DomainInput;
 import com.renvetro.tms.bdl.shared.FieldTypeEnumeration;
+import com.renvetro.tms.bdl.shared.ForLoopBean;
 import com.renvetro.tms.bdl.shared.condition.Criteria;
 import com.renvetro.tms.document.docx.DocxUtils;
 import com.renvetro.tms.document.template.Template;
@@ -134,6 +135,25 @@ class TemplateProcessorTest {
 		Template document = new TemplateProcessor().process(library(dd, root), new ProcessInputData(dd, input));
 
 		assertEquals("Pound cell\nTerms in pounds.", DocxUtils.getContentPlainText(document.getBody(), false));
+	}
+
+	/** Loops of a first and a last section, without a middle one, over two legs: one of block sections, one of run-level sections. */
+	@Test
+	void fillsLoopsWithoutMiddleSection() throws Exception {
+		ForLoopBean bean = new ForLoopBean();
+		bean.setRepetitiveElement(leg.getElementID());
+		String key = paragraph(sdt("ENCODE", hiddenRun(TmsHelper.encodeBean(bean))), sdt("CRITERIA", run("FOR EACH leg")));
+		Template root = add(template(DOMAIN, 3081, "Main"),
+				sdt("MSFORLOOP", key, sdt("FIRSTSEC", paragraph("First ", field(legId, null, null))),
+						sdt("LASTSEC", paragraph("Last ", field(legId, null, null)))),
+				sdt("MSFORLOOP", key, paragraph(sdt("FIRSTSEC", run("Legs "), field(legId, null, null)),
+						sdt("LASTSEC", run(" and "), field(legId, null, null)))));
+		DomainInput input = new UploadInputXMLHandler(DOMAIN)
+				.getDomainInput("<deal><leg><id>L1</id></leg><leg><id>L2</id></leg></deal>");
+
+		Template document = new TemplateProcessor().process(library(dd, root), new ProcessInputData(dd, input));
+
+		assertEquals("First L1\nLast L2\nLegs L1 and L2", DocxUtils.getContentPlainText(document.getBody(), false));
 	}
 
 	/** Condition units of IF and of loop conditions: a block unit removes itself, an inline unit of three controls is read. */
