@@ -50,7 +50,10 @@ public class TemplateLogger {
 		}
 		
 		private String formatTimestamp() {
-			return dateFormat.format(timestamp);
+			// SimpleDateFormat is not thread-safe and the formatter is shared by every logger.
+			synchronized (dateFormat) {
+				return dateFormat.format(timestamp);
+			}
 		}
 
 	}

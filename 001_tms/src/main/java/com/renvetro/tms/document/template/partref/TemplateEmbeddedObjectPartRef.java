@@ -70,11 +70,12 @@ public class TemplateEmbeddedObjectPartRef extends TemplatePartRef {
 
     @Override
     public String getPartRId(String type) {
-        // Returns null for an unknown type or when the image data has no r:id.
-        if (PART_TYPE_IMAGEDATA.equals(type)) {
+        // Returns null for an unknown type, a part the object lacks, or when the image data has no
+        // r:id.
+        if (PART_TYPE_IMAGEDATA.equals(type) && partRIds.get(type) != null) {
             CTImageData imageData = (CTImageData) partRIds.get(type);
             return imageData.getId();
-        } else if (PART_TYPE_OLEOBJECT.equals(type)) {
+        } else if (PART_TYPE_OLEOBJECT.equals(type) && partRIds.get(type) != null) {
             CTOLEObject oleObject = (CTOLEObject) partRIds.get(type);
             return oleObject.getId();
 
@@ -87,7 +88,7 @@ public class TemplateEmbeddedObjectPartRef extends TemplatePartRef {
 
     @Override
     public void setPartRId(String type, String partRId) {
-        if (PART_TYPE_IMAGEDATA.equals(type)) {
+        if (PART_TYPE_IMAGEDATA.equals(type) && partRIds.get(type) != null) {
             CTImageData imageData = (CTImageData) partRIds.get(type);
             boolean isFound = false;
             // Only an existing r:id is replaced; none is added when absent.
@@ -98,7 +99,7 @@ public class TemplateEmbeddedObjectPartRef extends TemplatePartRef {
             if (false == isFound) {
                 LOGGER.warn("Failed to set PartRId, type:" + type + ", partRId:" + partRId);
             }
-        } else if (PART_TYPE_OLEOBJECT.equals(type)) {
+        } else if (PART_TYPE_OLEOBJECT.equals(type) && partRIds.get(type) != null) {
             CTOLEObject oleObject = (CTOLEObject) partRIds.get(type);
             oleObject.setId(partRId);
 
