@@ -160,7 +160,8 @@ public class TemplateNodeSSLoopBody implements ITemplateNodeMSLoopBody {
             Object newP = XmlUtils.deepCopy(p);
 
             // Content controls may be conditions and are evaluated before their fields are filled.
-            // Anything else is cast to P, so the section may hold only these types.
+            // A paragraph has its children filled; anything else, such as a run or a wrapped
+            // control of a run-level section, is filled as it is.
             if (newP instanceof SdtBlock || newP instanceof SdtRun) {
                 // If content is IF type.
                 newP = checkCondition(inputData, sectionIndex, newP);
@@ -168,12 +169,14 @@ public class TemplateNodeSSLoopBody implements ITemplateNodeMSLoopBody {
                 // Replace fields.
                 replaceFields(contextXpath, inputData, sectionIndex, newP);
 
-            } else {
+            } else if (newP instanceof P) {
                 // First level: paragraph.
                 for (Object c : ((P) newP).getParagraphContent()) {
                     // Replace fields.
                     replaceFields(contextXpath, inputData, sectionIndex, c);
                 }
+            } else {
+                replaceFields(contextXpath, inputData, sectionIndex, newP);
             }
 
             // Entry 1 removes each original element and every entry appends its copy. After n

@@ -137,7 +137,10 @@ class TemplateProcessorTest {
 		assertEquals("Pound cell\nTerms in pounds.", DocxUtils.getContentPlainText(document.getBody(), false));
 	}
 
-	/** Loops of a first and a last section, without a middle one, over two legs: one of block sections, one of run-level sections. */
+	/**
+	 * Loops of a first and a last section, without a middle one, over two legs: one of block sections, one of run-level
+	 * sections; and a loop of one run-level section.
+	 */
 	@Test
 	void fillsLoopsWithoutMiddleSection() throws Exception {
 		ForLoopBean bean = new ForLoopBean();
@@ -147,13 +150,14 @@ class TemplateProcessorTest {
 				sdt("MSFORLOOP", key, sdt("FIRSTSEC", paragraph("First ", field(legId, null, null))),
 						sdt("LASTSEC", paragraph("Last ", field(legId, null, null)))),
 				sdt("MSFORLOOP", key, paragraph(sdt("FIRSTSEC", run("Legs "), field(legId, null, null)),
-						sdt("LASTSEC", run(" and "), field(legId, null, null)))));
+						sdt("LASTSEC", run(" and "), field(legId, null, null)))),
+				sdt("MSFORLOOP", key, paragraph(sdt("SINGLESEC", run(" leg "), field(legId, null, null)))));
 		DomainInput input = new UploadInputXMLHandler(DOMAIN)
 				.getDomainInput("<deal><leg><id>L1</id></leg><leg><id>L2</id></leg></deal>");
 
 		Template document = new TemplateProcessor().process(library(dd, root), new ProcessInputData(dd, input));
 
-		assertEquals("First L1\nLast L2\nLegs L1 and L2", DocxUtils.getContentPlainText(document.getBody(), false));
+		assertEquals("First L1\nLast L2\nLegs L1 and L2\n leg L1 leg L2", DocxUtils.getContentPlainText(document.getBody(), false));
 	}
 
 	/** Condition units of IF and of loop conditions: a block unit removes itself, an inline unit of three controls is read. */
