@@ -180,16 +180,9 @@ public abstract class AbstractClientDataObject {
 		if (!comp.isComposite()) {	
 			dataObj.setValue(comp, value);
 		} else {
-			// An iterable composite holds a list of children, a non-iterable one a single child
-			// or null.
-			Object childValue = dataObj.getValue(comp);
-			Collection<AbstractClientDataObject> children = childValue instanceof AbstractClientDataObject
-					? Collections.singletonList((AbstractClientDataObject) childValue)
-					: childValue == null ? Collections.<AbstractClientDataObject>emptyList()
-					: (Collection<AbstractClientDataObject>) childValue;
-			Iterator<AbstractClientDataObject> iter = children.iterator();
+			Iterator<Object> iter = childrenOf(dataObj.getValue(comp)).iterator();
 			while (iter.hasNext()) {
-				AbstractClientDataObject childObject = iter.next();
+				AbstractClientDataObject childObject = (AbstractClientDataObject) iter.next();
 				if (childObject != null) {
 					setRootComponentValue(childObject, component, value);
 				} 
@@ -228,6 +221,17 @@ public abstract class AbstractClientDataObject {
 		this.parentObject = parent;
 	}
 	/**
+	 * The children a composite value holds: the elements of a list (an iterable composite), a
+	 * single data object, or none.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Collection<Object> childrenOf(Object value) {
+		return value instanceof ArrayList ? (ArrayList<Object>) value
+				: value instanceof AbstractClientDataObject ? Collections.singletonList(value)
+				: Collections.emptyList();
+	}
+
+	/**
 	 * For an iterable composite, the parent is set on each data object of a list, or on a single
 	 * data object appended to it.
 	 */
@@ -235,18 +239,14 @@ public abstract class AbstractClientDataObject {
 		AbstractClientDataObject childObject = null;
 		if (component.isComposite()) {			
 			if (component.isIterable()) {		
-				if ( child instanceof AbstractClientDataObject || child instanceof ArrayList) {
-					Collection<Object> values = child instanceof ArrayList ? (ArrayList<Object>) child
-							: Collections.singletonList(child);
-					Iterator<Object> iter = values.iterator();
-					while (iter.hasNext()) {
-						Object obj = iter.next();
-						if (obj instanceof AbstractClientDataObject)  {
-							childObject = (AbstractClientDataObject) obj;
-							childObject.setParent(this);
-						}
+				Iterator<Object> iter = childrenOf(child).iterator();
+				while (iter.hasNext()) {
+					Object obj = iter.next();
+					if (obj instanceof AbstractClientDataObject)  {
+						childObject = (AbstractClientDataObject) obj;
+						childObject.setParent(this);
 					}
-				} 
+				}
 			} else if (child != null) {
 				childObject = (AbstractClientDataObject) child;
 				childObject.setParent(this);
