@@ -151,13 +151,7 @@ public class UploadInputXMLHandler
 				// This path carries no index, so every repetition of an element looks up the same
 				// definition entry, e.g. "orders/order".
 				e.setXpath(parent.getXpath() + PATH_SEP + e.getName());								
-								
-				DomainElement de = domainDefinition.getDomainElement(e.getXpath());
-				if(de != null) {
-					e.setFormat(de.getFormat());
-					e.setDefaultValue(de.getDefaultValue());
-					e.setType(de.getType());
-				}
+				setDefinitionProperties(e);
 				
 				//Create indexed path. This index is different from what is used in XPath
 				pathIdx = DomainElementHelper.getTotalChildrenNonAttr(parent, 
@@ -194,6 +188,20 @@ public class UploadInputXMLHandler
 	}
 	
 	/**
+	 * Takes format, default value and type from the definition entry at the element's path
+	 * without index, when there is one.
+	 */
+	private void setDefinitionProperties(DomainElement e)
+	{
+		DomainElement de = domainDefinition.getDomainElement(e.getXpath());
+		if(de != null) {
+			e.setFormat(de.getFormat());
+			e.setDefaultValue(de.getDefaultValue());
+			e.setType(de.getType());
+		}
+	}
+	
+	/**
 	 * Builds domain stucture from attributes (if any) of current element during parsing
 	 * 
 	 * @param di
@@ -218,13 +226,7 @@ public class UploadInputXMLHandler
 			
 			// The path without index, e.g. "orders/order@id", looks up the definition entry.
 			e.setXpath(parent.getXpath() + PATH_ATTR_SEP + e.getName());
-			
-			DomainElement de = domainDefinition.getDomainElement(e.getXpath());
-			if(de != null) {
-				e.setFormat(de.getFormat());
-				e.setDefaultValue(de.getDefaultValue());
-				e.setType(de.getType());
-			}
+			setDefinitionProperties(e);
 			
 			//Create indexed path. This index is different from what is used in XPath
 			//there should not be any repetition of attributes of an element
