@@ -20,13 +20,6 @@ import org.docx4j.wml.PPrBase.NumPr.NumId;
 
 public class DocxMergeNumberingPart {
 	private static ICustomLogger LOGGER = OTCLogManager.registerClass(DocxMergeNumberingPart.class);
-	private static ThreadLocal<Integer> newNumberingNumSequence = new ThreadLocal<>();
-	private static ThreadLocal<Integer> newNumberingAbstractNumSequence = new ThreadLocal<>();
-	
-	static {
-		newNumberingNumSequence.set(1);
-		newNumberingAbstractNumSequence.set(0);
-	}
 
 	/**
 	 * Merges subDoc's numbering into mainDoc by giving every subDoc list a fresh numId and
@@ -150,31 +143,5 @@ public class DocxMergeNumberingPart {
 			}
 		}
 		return result;
-	}
-	
-	/**
-	 * Each thread has its own counter. A thread with no value starts at 1, so its first returned
-	 * id is 2; after that, each call returns the previous value plus one.
-	 */
-	private static synchronized Integer getNewNumberingNumSequence() {
-		Integer newNum = newNumberingNumSequence.get();
-		if(newNum == null) {
-			newNumberingNumSequence.set(1);
-			newNum = 1;
-		}
-		newNum++;
-		newNumberingNumSequence.set(newNum);
-		return newNum;
-	}
-	
-	private static synchronized Integer getNewNumberingAbstractNumSequence() {
-		Integer newNum = newNumberingAbstractNumSequence.get();
-		if(newNum == null) {
-			newNumberingAbstractNumSequence.set(1);
-			newNum = 1;
-		}
-		newNum++;
-		newNumberingAbstractNumSequence.set(newNum);
-		return newNum;
 	}
 }
