@@ -154,9 +154,9 @@ public class CriteriaConditionFunctionEvaluator {
     	    String xpath = functionCriteria.getMainField();
     	    String value = null;
     	    String format = null;
-        	// The match is by whole path steps. With the context "/a/b", "/a/b" and "/a/b/c" are
-        	// read at index, but "/a/bc" is not.
-        	if((xpath + "/").startsWith(contextXpath + "/")){
+        	// The match is by whole path steps. With the context "/a/b", "/a/b", "/a/b/c" and the
+        	// attribute "/a/b@c" are read at index, but "/a/bc" is not.
+        	if((xpath + "/").startsWith(contextXpath + "/") || xpath.startsWith(contextXpath + "@")){
         	    value = domainInput.getIndexedValue(xpath, index);
         	    format = domainInput.getIndexedFormat(xpath, index);
         	}
@@ -186,7 +186,7 @@ public class CriteriaConditionFunctionEvaluator {
     	    			if(funDescriptor.getType() == FunctionParameterType.COLLECTION){
     	    				paramValue = domainInput.getAllValues(funParam.getValue());
     	    			}
-    	    			else if((funParam.getValue() + "/").startsWith(contextXpath + "/")) {
+    	    			else if((funParam.getValue() + "/").startsWith(contextXpath + "/") || funParam.getValue().startsWith(contextXpath + "@")) {
     	    				paramValue = domainInput.getIndexedValue(funParam.getValue(), index);
     	    			}
     	    			else{

@@ -7,6 +7,7 @@ import com.renvetro.tms.TestDatabase;
 import com.renvetro.tms.bdl.server.UploadInputXMLHandler;
 import com.renvetro.tms.bdl.shared.DomainDefinition;
 import com.renvetro.tms.bdl.shared.DomainElement;
+import com.renvetro.tms.bdl.shared.DomainInput;
 import com.renvetro.tms.bdl.shared.FieldTypeEnumeration;
 import com.renvetro.tms.bdl.shared.condition.ConnectorEnum;
 import com.renvetro.tms.bdl.shared.condition.Criteria;
@@ -70,5 +71,27 @@ class CriteriaConditionFunctionEvaluatorTest {
 
 		assertTrue(evaluator.evaluateConditionalCriteria(handler.getDomainInput("<deal><amount>n/a</amount><desk>FX</desk></deal>"), encoded));
 		assertFalse(evaluator.evaluateConditionalCriteria(handler.getDomainInput("<deal><amount>n/a</amount><desk>MM</desk></deal>"), encoded));
+	}
+
+	/** A loop condition reads the repeated element's attribute and children at the occurrence, as main field and as parameter. */
+	@Test
+	void repetitiveCriteriaReadsAttributeOfTheRepeatedElementAtTheOccurrence() throws Exception {
+		DomainDefinition dd = definition(DOMAIN + 6, "I3I", "orders");
+		element(dd, "orders/order", FieldTypeEnumeration.DOMAIN, null).setRepetitive(true);
+		DomainElement id = element(dd, "orders/order@id", FieldTypeEnumeration.STRING, null);
+		DomainElement item = element(dd, "orders/order/item", FieldTypeEnumeration.STRING, null);
+		TestDatabase.resetDomain(DOMAIN + 6, "I3I");
+		store(dd);
+		FunctionTypeEnumeration c = FunctionTypeEnumeration.CONDITIONAL;
+		DomainInput input = new UploadInputXMLHandler(DOMAIN + 6).getDomainInput(
+				"<orders><order id=\"A1\"><item>X</item></order><order id=\"B2\"><item>B2</item></order></orders>");
+		CriteriaConditionFunctionEvaluator evaluator = new CriteriaConditionFunctionEvaluator();
+
+		for (Object[] pair : new Object[][] { { id, item }, { item, id } }) {
+			String encoded = TmsHelper.encodeCriteria(criteria(
+					function("STR_IS_EQUAL_TO", c, "first", pair[0], "second", pair[1], "case-sensitive", "true")).toXML());
+			assertFalse(evaluator.evaluateRepetitiveConditionalCriteria(input, "orders/order", 0, encoded));
+			assertTrue(evaluator.evaluateRepetitiveConditionalCriteria(input, "orders/order", 1, encoded));
+		}
 	}
 }
