@@ -245,16 +245,7 @@ public class TemplateNodeCondition extends TemplateNode {
                         }
                     }
                 } else if (element instanceof CTSdtCell) {
-                    CTSdtCell cell = (CTSdtCell) unit.getElement();
-                    if (cell.getParent() instanceof JAXBElement<?>) {
-                        ((CTSdtCell) element).getSdtContent()
-                                .getContent()
-                                .remove(((JAXBElement<?>) cell.getParent()));
-                    } else {
-                        ((CTSdtCell) element).getSdtContent()
-                                .getContent()
-                                .remove(cell);
-                    }
+                    removeCell((CTSdtCell) element, (CTSdtCell) unit.getElement());
                 }
                 logger.info("Condition is not satisfied: " + TmsHelper.decodeCriteria(unit.getKey()));
             }
@@ -292,19 +283,16 @@ public class TemplateNodeCondition extends TemplateNode {
                     ((SdtRun) element).getSdtContent().getContent().remove(index);
                 }
             } else if (element instanceof CTSdtCell) {
-                CTSdtCell cell = (CTSdtCell) conditionDefault.getElement();
-                if (cell.getParent() instanceof JAXBElement<?>) {
-                    ((CTSdtCell) element).getSdtContent()
-                            .getContent()
-                            .remove(((JAXBElement<?>) cell.getParent()));
-                } else {
-                    ((CTSdtCell) element).getSdtContent()
-                            .getContent()
-                            .remove(cell);
-                }
+                removeCell((CTSdtCell) element, (CTSdtCell) conditionDefault.getElement());
             }
             logger.info("No condition is satisfied. No default content. ");
         }
+    }
+
+    /** Detaches a cell unit or default from the condition's content, through its wrapper where it has one. */
+    private static void removeCell(CTSdtCell condition, CTSdtCell cell) {
+        condition.getSdtContent().getContent()
+                .remove(cell.getParent() instanceof JAXBElement<?> ? cell.getParent() : cell);
     }
 
     public List<TemplateNodeConditionUnit> getConditionUnits() {
