@@ -11,7 +11,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: look values up in business static rules held in MariaDB (schema loaded). */
+/** Look values up in business static rules held in MariaDB (schema loaded). */
 class BusinessRuleLookupTest {
 
 	static final String[][] ROWS = { // rule, key1, key2, value, status

@@ -6,7 +6,7 @@ import com.renvetro.tms.function.conditional.ConditionalFunctionFactory;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Job 1: evaluate a condition function by its id. */
+/** Evaluate a condition function by its id. */
 class ConditionalFunctionTest {
 
 	static boolean evaluate(String id, Object... namesAndValues) throws FunctionInvalidParameterException {

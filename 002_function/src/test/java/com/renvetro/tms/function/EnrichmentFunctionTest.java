@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
-/** Job 2: compute an enrichment value by its id. */
+/** Compute an enrichment value by its id. */
 class EnrichmentFunctionTest {
 
 	static String format(String id, String... namesAndValues) throws FunctionInvalidParameterException {

@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import org.junit.jupiter.api.Test;
 
-/** Job 4: list the functions with their descriptors, labels read from the bundle. */
+/** List the functions with their descriptors, labels read from the bundle. */
 class FunctionListTest {
 
 	@Test

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Job 5: check a parameter set against a function's declared parameters. */
+/** Check a parameter set against a function's declared parameters. */
 class FunctionValidationTest {
 
 	static FunctionParameter parameter(String name, String value, boolean field) {

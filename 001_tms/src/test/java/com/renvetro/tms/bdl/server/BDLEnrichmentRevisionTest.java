@@ -10,7 +10,7 @@ import com.renvetro.tms.bdl.shared.FieldTypeEnumeration;
 import com.renvetro.tms.function.shared.FunctionTypeEnumeration;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: enriching against a given definition revision reads the input against that revision too. */
+/** Enriching against a given definition revision reads the input against that revision too. */
 class BDLEnrichmentRevisionTest {
 
 	@Test

@@ -17,7 +17,7 @@ class BDLEnrichmentTest {
 	private static final int DOMAIN = 304;
 
 	/**
-	 * Job 4: a chained rule (concat, then upper case) and a context element picked by a criteria.
+	 * A chained rule (concat, then upper case) and a context element picked by a criteria.
 	 * The input names its own encoding; its text is read as the characters given.
 	 */
 	@Test

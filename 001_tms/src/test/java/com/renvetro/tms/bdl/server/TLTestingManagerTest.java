@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 4 of issue 6: test runs of domain FX (id 6), with its testIn/FX and testOut/FX folders. */
+/** Test runs of domain FX (id 6), with its testIn/FX and testOut/FX folders. */
 class TLTestingManagerTest {
 
 	static final int D = 6;

@@ -16,7 +16,7 @@ class UploadInputXMLHandlerTest {
 
 	private static final int DOMAIN = 302;
 
-	/** Job 2: repeated elements, attributes and an entity in a value, read against the stored definition. */
+	/** Repeated elements, attributes and an entity in a value, read against the stored definition. */
 	@Test
 	void readsInputXmlIntoDomainInput() throws Exception {
 		DomainDefinition dd = definition(DOMAIN, "I3B", "orders");

@@ -12,7 +12,7 @@ import java.util.zip.Inflater;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
 import org.junit.jupiter.api.Test;
 
-/** Job 3 of issue 7: a document to PDF through the Aspose path (unlicensed) and through docx4j. */
+/** A document to PDF through the Aspose path (unlicensed) and through docx4j. */
 public class PDFConverterTest {
 
 	@Test

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 2 of issue 7: the trade search over CFDB.ConfirmationState and ODB.TransactionTable. */
+/** The trade search over CFDB.ConfirmationState and ODB.TransactionTable. */
 class ConfirmationGenerationInputServiceTest {
 
 	static final ConfirmationGenerationInputService S = ConfirmationGenerationInputService.getInstance();

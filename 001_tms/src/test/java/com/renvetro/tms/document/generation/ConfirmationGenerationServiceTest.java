@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 1 of issue 7: confirmations of domain I7Conf (id 701) from deal XML served by the other system's stand-in. */
+/** Confirmations of domain I7Conf (id 701) from deal XML served by the other system's stand-in. */
 class ConfirmationGenerationServiceTest {
 
 	static final int D = 701;

@@ -58,7 +58,7 @@ class TemplateProcessorTest {
 		store(dd);
 	}
 
-	/** Job 1: fields, an IF, a FORLOOP table and a sub-template, joined as TemplatesWordProcessor joins them. */
+	/** Fields, an IF, a FORLOOP table and a sub-template, joined as TemplatesWordProcessor joins them. */
 	@Test
 	void fillsTemplateFromInputXml(@TempDir Path dir) throws Exception {
 		Template root = add(template(DOMAIN, 3011, "Main"),

@@ -30,7 +30,7 @@ import org.docx4j.wml.Ftr;
 import org.docx4j.wml.Hdr;
 import org.junit.jupiter.api.Test;
 
-/** Job 4 of issue 7: finishing a document with barcode, signature, texts, footer and header. */
+/** Finishing a document with barcode, signature, texts, footer and header. */
 class DocxHelperServicesTest {
 
 	static final String NS = "xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"";

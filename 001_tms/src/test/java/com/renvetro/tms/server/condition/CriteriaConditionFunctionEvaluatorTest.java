@@ -20,7 +20,7 @@ class CriteriaConditionFunctionEvaluatorTest {
 
 	private static final int DOMAIN = 303;
 
-	/** Job 3: AND and OR over condition functions, one parameter naming another field. */
+	/** AND and OR over condition functions, one parameter naming another field. */
 	@Test
 	void parsesAndEvaluatesCriteria() throws Exception {
 		DomainDefinition dd = definition(DOMAIN, "I3C", "deal");

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 4, jobs 1-4: the real beans on the embedded broker (port 61641), fed by a client connection,
+ * The real beans on the embedded broker (port 61641), fed by a client connection,
  * against MariaDB (domain I4Gen, id 410; message ids 4xx).
  */
 class TMSJMSServerTest {

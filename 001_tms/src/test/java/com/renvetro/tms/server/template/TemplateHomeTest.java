@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 2 and 5 of issue 5 on domain FX (id 5). */
+/** Creating, opening for editing and the revision history of templates of domain FX (id 5). */
 class TemplateHomeTest {
 
 	static final int D = 5;

@@ -14,7 +14,7 @@ import com.renvetro.tms.bdl.shared.condition.Criteria;
 import com.renvetro.tms.function.shared.FunctionTypeEnumeration;
 import org.junit.jupiter.api.Test;
 
-/** Job 1 of issue 6: saving a domain definition (BDL) of domain I6Def (id 601). */
+/** Saving a domain definition (BDL) of domain I6Def (id 601). */
 class TLDataAccessDefinitionTest {
 
 	static final int D = 601;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 and 3 of issue 6: releases (domain I6Rel, id 602) and the dependency tree (I6Dep, 603). */
+/** Releases (domain I6Rel, id 602) and the dependency tree (I6Dep, 603). */
 class TLDataAccessReleaseTest {
 
 	static final TLDataAccess DA = TLDataAccess.getInstance();

@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 3 of issue 5: saving, searching and reading templates of domain FX (id 5). */
+/** Saving, searching and reading templates of domain FX (id 5). */
 class TLDataAccessTemplateTest {
 
 	static final int D = 5;

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 4 of issue 5: templates of domain FX (id 5) through the maker-checker workflow. */
+/** Templates of domain FX (id 5) through the maker-checker workflow. */
 class WorkflowManagerTest {
 
 	static final int D = 5;

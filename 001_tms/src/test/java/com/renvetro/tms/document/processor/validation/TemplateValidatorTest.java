@@ -24,7 +24,7 @@ class TemplateValidatorTest {
 		return library(null, a, b, c);
 	}
 
-	/** Job 5: A -> B -> A is reported where it closes, at B's reference to A, by the validator and while filling. */
+	/** A -> B -> A is reported where it closes, at B's reference to A, by the validator and while filling. */
 	@Test
 	void reportsCircularReference() throws Exception {
 		TemplateLibrary library = chain(3051);
@@ -40,7 +40,7 @@ class TemplateValidatorTest {
 		assertEquals("Text A\nText B\nNext", DocxUtils.getContentPlainText(document.getBody(), false));
 	}
 
-	/** Job 5: A -> B -> C passes, and filling pulls in both sub-templates. */
+	/** A -> B -> C passes, and filling pulls in both sub-templates. */
 	@Test
 	void passesChainWithoutCycle() throws Exception {
 		TemplateLibrary library = chain(3053);
