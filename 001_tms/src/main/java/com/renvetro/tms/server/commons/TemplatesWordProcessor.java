@@ -139,7 +139,7 @@ public class TemplatesWordProcessor {
 	 * Every template is processed, with no early exit, and all eligibility results are combined.
 	 */
 	public List<EligibilityResultObject> processSTPInvisiblePostControlTemplate(DomainInput domainInput, String domainName) throws Exception {
-		List<EligibilityResultObject> re = new ArrayList<EligibilityResultObject>();
+		List<EligibilityResultObject> eligibilityResults = new ArrayList<EligibilityResultObject>();
 		TemplateProcessor templateProcessor = new TemplateProcessor();
 		TemplateDomain tDomain = domains.get(domainNames.get(domainName));
 		List<Template> invisiblePostProcesstempList = new TemplateLibraryLoader().loadInvisiblePostControlTemplates(domains.get(domainNames.get(domainName)),TemplateTypeEnum.INVISIBLE_STP);
@@ -150,12 +150,12 @@ public class TemplatesWordProcessor {
 			templateLibrary.setDomainDefinition(DomainMapping.getInstance().getDomainDefinition(tDomain.getDomainId()));
 			ProcessInputData inputData = new ProcessInputData(templateLibrary.getDomainDefinition(), domainInput);
 			Template document = templateProcessor.process(templateLibrary, inputData, item);
-			re.addAll(document.getEligibilityList());
+			eligibilityResults.addAll(document.getEligibilityList());
 		}
 		// The module is set after collection, overwriting any value a template assigned.
-		for (EligibilityResultObject el : re) {
+		for (EligibilityResultObject el : eligibilityResults) {
 			el.setModule("WordSTPEligibilityInvisible");
 		}
-		return re;
+		return eligibilityResults;
 	}
 }

@@ -45,8 +45,8 @@ public class CriteriaConditionFunctionEvaluator {
             this.connector = connector;
         }
 
-        public Node(boolean b){
-            this.result = b;
+        public Node(boolean result){
+            this.result = result;
         }
 
 
@@ -147,7 +147,7 @@ public class CriteriaConditionFunctionEvaluator {
      * Evaluates one function for a single occurrence. contextXpath and the paths under it read the
      * occurrence at index; other paths read the first value.
      */
-    private boolean evaluateRepetitveFunction(DomainInput domainInput, String contextXpath, int index, FunctionCriteria functionCriteria){
+    private boolean evaluateRepetitiveFunction(DomainInput domainInput, String contextXpath, int index, FunctionCriteria functionCriteria){
 
     	try{
     	    IConditionalFunction conditionalFunction = ConditionalFunctionFactory.getConditionalFunction(functionCriteria.getFunctionID());
@@ -272,7 +272,7 @@ public class CriteriaConditionFunctionEvaluator {
      * Same pruning as createBinaryTree, but each leaf is evaluated for occurrence index within
      * contextXPath.
      */
-    private Node createReptititveCondtionBinaryTree(DomainInput domainInput, String contextXPath, int index,  CriteriaElement criteria, Node parent) throws FunctionInvalidParameterException
+    private Node createRepetitiveConditionBinaryTree(DomainInput domainInput, String contextXPath, int index,  CriteriaElement criteria, Node parent) throws FunctionInvalidParameterException
     {
 
     	try{
@@ -290,7 +290,7 @@ public class CriteriaConditionFunctionEvaluator {
 
         	    // stop early once a plain result decides the connector
         	    for(CriteriaElement ce : criteriaElements){
-        	        Node createdNode = createReptititveCondtionBinaryTree(domainInput, contextXPath, index, ce, node);
+        	        Node createdNode = createRepetitiveConditionBinaryTree(domainInput, contextXPath, index, ce, node);
         	        if(createdNode != null && !createdNode.isConnector() && createdNode.getParent() != null && createdNode.getParent().isAndConnector() && !createdNode.getResult())
         	        {
         		        break;
@@ -304,7 +304,7 @@ public class CriteriaConditionFunctionEvaluator {
     		else if(criteria != null && criteria instanceof FunctionCriteria){
 
         		FunctionCriteria functionCriteria = (FunctionCriteria)criteria;
-        	    boolean result = evaluateRepetitveFunction(domainInput, contextXPath, index, functionCriteria);
+        	    boolean result = evaluateRepetitiveFunction(domainInput, contextXPath, index, functionCriteria);
         	    node = new Node(result);
         	    if(parent != null){
         	        parent.addChild(node);
@@ -374,9 +374,7 @@ public class CriteriaConditionFunctionEvaluator {
 	public boolean evaluateConditionalCriteria(DomainInput domainInput, String encodedCriteria) throws FunctionInvalidParameterException{
 
 		try{
-			String decodedCriteria;
-			encodedCriteria = TmsHelper.decodeCriteria(encodedCriteria);
-    		decodedCriteria = encodedCriteria;
+			String decodedCriteria = TmsHelper.decodeCriteria(encodedCriteria);
 			
     	    Criteria criteria = CriteriaElementParser.parseXML(decodedCriteria);
     	    Node root = createBinaryTree(domainInput, criteria.getCriteriaElement(), null);
@@ -393,12 +391,10 @@ public class CriteriaConditionFunctionEvaluator {
 	public boolean evaluateRepetitiveConditionalCriteria(DomainInput domainInput, String contextXPath, int index, String encodedCriteria) throws FunctionInvalidParameterException{
 		
 		try{
-			String decodedCriteria; 
-			encodedCriteria = TmsHelper.decodeCriteria(encodedCriteria);
-    		decodedCriteria = encodedCriteria;
+			String decodedCriteria = TmsHelper.decodeCriteria(encodedCriteria);
 			
     	    Criteria criteria = CriteriaElementParser.parseXML(decodedCriteria);
-    	    Node root = createReptititveCondtionBinaryTree(domainInput, contextXPath, index, criteria.getCriteriaElement(), null);
+    	    Node root = createRepetitiveConditionBinaryTree(domainInput, contextXPath, index, criteria.getCriteriaElement(), null);
     	    return connectorResult(root);
 		} catch(Throwable t){
 			throw t;

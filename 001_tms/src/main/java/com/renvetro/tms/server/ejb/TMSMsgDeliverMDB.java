@@ -154,8 +154,7 @@ public class TMSMsgDeliverMDB implements MessageDrivenBean, MessageListener {
     LOGGER.debug("Saving Message to File: " + outFile);
     System.out.println("TMS Delivery outfile :" + outFile);
     try {
-        byte[] data = msg;
-        ResourceManager.getInstance().writeResourceAsBytes(data,outFile);
+        ResourceManager.getInstance().writeResourceAsBytes(msg,outFile);
     } catch (Throwable e) {
       throw e;
     }
