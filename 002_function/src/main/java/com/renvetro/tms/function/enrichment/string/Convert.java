@@ -19,11 +19,11 @@ public class Convert extends EnrichmentFunction implements IEnrichmentFunction {
 	
 	@Override
 	public String format(FunctionParameters parameters) throws FunctionInvalidParameterException {
-		String first = getAsString(parameters, VALUE);
+		String value = getAsString(parameters, VALUE);
 		// Callers never receive null from here. Whitespace is not trimmed, so "  " is returned as
 		// is.
-		if (first==null || first.length() ==0) return "";
-		return first;
+		if (value==null || value.length() ==0) return "";
+		return value;
 	}
 
 	@Override

@@ -17,14 +17,14 @@ public class StringCapitalizedFirst extends EnrichmentFunction implements IEnric
 	
 	@Override
 	public String format(FunctionParameters parameters) throws FunctionInvalidParameterException {
-		String first = getAsString(parameters, "value");
+		String value = getAsString(parameters, "value");
 		// This guard is needed because substring(0, 1) on an empty string throws
 		// StringIndexOutOfBoundsException.
-		if (first==null || first.length() == 0) return "";
-		String firstLetter = first.substring(0, 1);
+		if (value==null || value.length() == 0) return "";
+		String firstLetter = value.substring(0, 1);
 		// Only the first character changes: "hello World" gives "Hello World". Locale.ENGLISH
 		// keeps "i" becoming "I" whatever the default locale is.
-		return firstLetter.toUpperCase(Locale.ENGLISH) + first.substring(1);
+		return firstLetter.toUpperCase(Locale.ENGLISH) + value.substring(1);
 	}
 
 	@Override

@@ -94,7 +94,7 @@ IEnrichmentFunction {
 	}
 
 	public EnrichmentFunctionEnumeration getFunctionId() {
-		return com.renvetro.tms.function.enrichment.EnrichmentFunctionEnumeration.CONVERT;
+		return EnrichmentFunctionEnumeration.CONVERT;
 	}
 
 	public FunctionGroup getGroupId() {
