@@ -556,7 +556,7 @@ public class DomainElement implements Serializable {
     	clone.setContextIndex(this.getContextIndex());
     	clone.setContextParentElementID(this.getContextParentElementID());
     	if(this.getContextCriteria()!=null)
-    		clone.setContextCriteria((Criteria) this.getContextCriteria().clone());
+    		clone.setContextCriteria(this.getContextCriteria().clone());
     	
         return clone;
     }	

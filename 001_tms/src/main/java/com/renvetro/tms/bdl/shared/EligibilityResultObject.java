@@ -27,11 +27,10 @@ public class EligibilityResultObject implements Serializable {
 	}
 
 	/**
-	 * @param domain the module to set
+	 * @param module the module to set
 	 */
-	public void setModule(String domain) {
-		// The argument is stored as the module.
-		this.module = domain;
+	public void setModule(String module) {
+		this.module = module;
 	}
 
 	/**

@@ -55,8 +55,8 @@ public class FieldBean implements Serializable {
 	/**
 	 * The argument is stored as the domain element id, not as a domain id.
 	 */
-	public void setDomainElementId(int domainID) {
-		this.domainElementId = domainID;
+	public void setDomainElementId(int domainElementId) {
+		this.domainElementId = domainElementId;
 	}
 
 	/**

@@ -337,10 +337,10 @@ public class TemplateInformation implements Serializable {
 	}
 
 	/**
-	 * @param string the released value to set
+	 * @param released the released value to set
 	 */
-	public void setReleased(String string) {
-		this.released = string;
+	public void setReleased(String released) {
+		this.released = released;
 	}
 
 	/**

@@ -121,8 +121,8 @@ public abstract class AbstractClientDataDefinition {
 		
 		//Attach Head Description
 		for (int i = 0; i < iCount; i++) {
-			AbstractClientComponent com1 = this.getComponent(i);
-			header = header + com1.getColumnName();
+			AbstractClientComponent component = this.getComponent(i);
+			header = header + component.getColumnName();
 			if (i != (iCount - 1)) {
 				header = header + ";";
 			}

@@ -60,9 +60,7 @@ public class ConfirmationStateDataObject extends AbstractClientDataObject {
      * Null when CONFIRMATION_STATUS holds null, which the column allows.
      */
     public Integer getConfirmationStatus() {
-        Integer status = (Integer) this.getValue(ConfirmationStateComponents.CONFIRMATION_STATUS);
-
-        return status;
+        return (Integer) this.getValue(ConfirmationStateComponents.CONFIRMATION_STATUS);
     }
 
     public String getProduct() {
