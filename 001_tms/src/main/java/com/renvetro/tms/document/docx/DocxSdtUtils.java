@@ -35,7 +35,6 @@ import org.docx4j.wml.CTSdtCell;
 import org.docx4j.wml.CTSdtContentCell;
 import org.docx4j.wml.CTSdtContentRun;
 import org.docx4j.wml.CTSdtRow;
-import org.docx4j.wml.Document;
 import org.docx4j.wml.Drawing;
 import org.docx4j.wml.Id;
 import org.docx4j.wml.ObjectFactory;
@@ -61,14 +60,11 @@ public class DocxSdtUtils {
      */
     public static String getSdtTag(Object element) {
         if (element instanceof SdtBlock) {
-            final String stdType = ((SdtBlock) element).getSdtPr().getTag().getVal();
-            return stdType;
+            return ((SdtBlock) element).getSdtPr().getTag().getVal();
         } else if (element instanceof SdtRun) {
-            final String stdType = ((SdtRun) element).getSdtPr().getTag().getVal();
-            return stdType;
+            return ((SdtRun) element).getSdtPr().getTag().getVal();
         } else if (element instanceof CTSdtCell) {
-            final String stdType = ((CTSdtCell) element).getSdtPr().getTag().getVal();
-            return stdType;
+            return ((CTSdtCell) element).getSdtPr().getTag().getVal();
         }
 
         return null;
@@ -454,7 +450,7 @@ public class DocxSdtUtils {
                 || (contentControlName == null)) {
             return result;
         }
-        final List<Object> sdts = getSdtElements(((Document) wmlPkg.getMainDocumentPart().getJaxbElement()).getBody(),
+        final List<Object> sdts = getSdtElements(wmlPkg.getMainDocumentPart().getJaxbElement().getBody(),
                 contentControlName, false);
 
         // idx grows once per matching control, so each inline created in this call gets its own
@@ -562,7 +558,7 @@ public class DocxSdtUtils {
             return false;
         }
 
-        final List<Object> sdts = getSdtElements(((Document) wmlPkg.getMainDocumentPart().getJaxbElement()).getBody(),
+        final List<Object> sdts = getSdtElements(wmlPkg.getMainDocumentPart().getJaxbElement().getBody(),
                 contentControlName, false);
 
         for (final Object sdt : sdts) {
@@ -668,7 +664,7 @@ public class DocxSdtUtils {
 
         final ArrayList<EligibilityResultObject> result = new ArrayList<EligibilityResultObject>();
         final List<Object> sdts = getSdtElements(
-                ((Document) doc.getMainDocumentPart().getJaxbElement()).getBody(),
+                doc.getMainDocumentPart().getJaxbElement().getBody(),
                 "POSTPROCESSINGCONTROL", false);
         for (final Object postProcessSdt : sdts) {
             final List<Object> codeStds = getSdtElements(postProcessSdt, "CODE", false);
@@ -704,8 +700,7 @@ public class DocxSdtUtils {
                     .get(0);
             final Object value = element.getValue();
             if ((value != null) && (value instanceof Text)) {
-                final String stdValue = ((Text) value).getValue();
-                result.append(stdValue);
+                result.append(((Text) value).getValue());
             }
         }
 
@@ -805,7 +800,7 @@ public class DocxSdtUtils {
      */
     public static void removeCCLocks(WordprocessingMLPackage doc) {
         final List<Object> blocks = DocxUtils.getElements(
-                ((Document) doc.getMainDocumentPart().getJaxbElement()).getBody(),
+                doc.getMainDocumentPart().getJaxbElement().getBody(),
                 SdtBlock.class, false);
         for (final Object o : blocks) {
             final SdtBlock block = (SdtBlock) o;
@@ -830,7 +825,7 @@ public class DocxSdtUtils {
             }
         }
         final List<Object> runs = DocxUtils.getElements(
-                ((Document) doc.getMainDocumentPart().getJaxbElement()).getBody(),
+                doc.getMainDocumentPart().getJaxbElement().getBody(),
                 SdtRun.class, false);
         for (final Object o : runs) {
             final SdtRun run = (SdtRun) o;
@@ -855,7 +850,7 @@ public class DocxSdtUtils {
 
     public static void processDoc(WordprocessingMLPackage doc) {
         final List<Object> tcs = DocxUtils.getElements(
-                ((Document) doc.getMainDocumentPart().getJaxbElement()).getBody(),
+                doc.getMainDocumentPart().getJaxbElement().getBody(),
                 Tc.class, false);
         for (final Object o : tcs) {
             final Tc tc = (Tc) o;

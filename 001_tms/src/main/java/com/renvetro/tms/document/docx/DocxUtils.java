@@ -966,7 +966,7 @@ public class DocxUtils {
 				List<Object> runs = getElements(sdt, R.class, true);
 				R r = new R();
 				if (!runs.isEmpty() && ((R) runs.get(0)).getRPr() != null) {
-					r.setRPr((RPr) XmlUtils.deepCopy(((R) runs.get(0)).getRPr()));
+					r.setRPr(XmlUtils.deepCopy(((R) runs.get(0)).getRPr()));
 				}
 				Text t = new Text();
 				t.setValue(footerText);

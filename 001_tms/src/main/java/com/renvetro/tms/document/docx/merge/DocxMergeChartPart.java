@@ -51,7 +51,7 @@ public class DocxMergeChartPart extends DocxMergePart {
 
 	private void processChartEmbeddedData(Template mainDoc, Template subDoc, Part chartPart) throws InvalidFormatException {
 		//embedded data in chart
-    	Relationships embRels = (Relationships)chartPart.getRelationshipsPart().getJaxbElement();
+    	Relationships embRels = chartPart.getRelationshipsPart().getJaxbElement();
     	for( Relationship embRel: embRels.getRelationship()){
     		String resolvedPartUri = embRel.getTarget();
     		// Chart targets are relative to the charts folder. For example, "../embeddings/a.xlsx"

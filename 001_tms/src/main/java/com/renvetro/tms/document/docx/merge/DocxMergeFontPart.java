@@ -42,7 +42,7 @@ public class DocxMergeFontPart {
 		// A document without a font table yields an empty map rather than null.
 		if(doc.getMainDocumentPart().getFontTablePart()==null) return fonts;
 		
-		Fonts fontTable = (Fonts)doc.getMainDocumentPart().getFontTablePart().getJaxbElement();
+		Fonts fontTable = doc.getMainDocumentPart().getFontTablePart().getJaxbElement();
 		
 		for( Font font: fontTable.getFont()){
 			// If a table lists the same name twice, the last entry wins.
@@ -63,7 +63,7 @@ public class DocxMergeFontPart {
 		} catch (InvalidFormatException e) {
 			e.printStackTrace();
 		}
-		((Fonts)doc.getMainDocumentPart().getFontTablePart().getJaxbElement()).getFont().add(font);
+		doc.getMainDocumentPart().getFontTablePart().getJaxbElement().getFont().add(font);
 		
 	}
 

@@ -60,8 +60,8 @@ public class DocxMergeNumberingPart {
 				numIdSet.add(numId);
 			}
 			
-			Numbering mainNumbering = (Numbering)mainNdp.getJaxbElement();
-			Numbering subNumbering = (Numbering)subNdp.getJaxbElement();
+			Numbering mainNumbering = mainNdp.getJaxbElement();
+			Numbering subNumbering = subNdp.getJaxbElement();
 			
 			for(Num subNum : subNumbering.getNum()) {
 				BigInteger oldNumId = subNum.getNumId();
@@ -103,7 +103,7 @@ public class DocxMergeNumberingPart {
 	}
 	private static AbstractNum getAbstractNum(Template doc, BigInteger abstractNumId) {
 		// find the abstractNum node by id
-		Numbering numbering = (Numbering)doc.getMainDocumentPart().getNumberingDefinitionsPart().getJaxbElement();
+		Numbering numbering = doc.getMainDocumentPart().getNumberingDefinitionsPart().getJaxbElement();
 		for(AbstractNum abstractNumNode : numbering.getAbstractNum()) {
 			if(abstractNumNode.getAbstractNumId().equals(abstractNumId)) {
 				return abstractNumNode; 
@@ -121,7 +121,7 @@ public class DocxMergeNumberingPart {
 		if(ndp == null || ndp.getInstanceListDefinitions()== null)
 			return result;
 		
-		for(Num num : ((Numbering)ndp.getJaxbElement()).getNum()) {
+		for(Num num : ndp.getJaxbElement().getNum()) {
 			int numId = num.getNumId().intValue();
 			if(numId > result) {
 				result = numId;
@@ -136,7 +136,7 @@ public class DocxMergeNumberingPart {
 		if(ndp == null || ndp.getAbstractListDefinitions() == null)
 			return result;
 		
-		for(AbstractNum aNum : ((Numbering)ndp.getJaxbElement()).getAbstractNum()) {
+		for(AbstractNum aNum : ndp.getJaxbElement().getAbstractNum()) {
 			int numId = aNum.getAbstractNumId().intValue();
 			if(numId > result) {
 				result = numId;

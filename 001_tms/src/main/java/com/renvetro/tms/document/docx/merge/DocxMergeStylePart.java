@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.docx4j.wml.Style;
-import org.docx4j.wml.Styles;
 
 public class DocxMergeStylePart {
 	/**
@@ -30,13 +29,13 @@ public class DocxMergeStylePart {
 	 */
 	private static Map<String, Style> getStyles(Template doc) {
 		Map<String, Style> styles = new HashMap<>();
-		for(Style style : ((Styles)doc.getMainDocumentPart().getStyleDefinitionsPart().getJaxbElement()).getStyle()) {
+		for(Style style : doc.getMainDocumentPart().getStyleDefinitionsPart().getJaxbElement().getStyle()) {
 			styles.put(style.getStyleId(), style);
 		}
 		return styles;
 	}
 	
 	private static void addStyle(Template doc, Style style) {
-		((Styles)doc.getMainDocumentPart().getStyleDefinitionsPart().getJaxbElement()).getStyle().add(style);
+		doc.getMainDocumentPart().getStyleDefinitionsPart().getJaxbElement().getStyle().add(style);
 	}
 }

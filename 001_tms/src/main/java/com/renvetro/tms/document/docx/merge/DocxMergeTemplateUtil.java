@@ -59,7 +59,7 @@ public class DocxMergeTemplateUtil {
             // Images, vbaData and the signature are attached at package level. cleanRelsRels then
             // drops those package relationships again.
             if (partName.getName().startsWith("/customUI/images/") || partName.getName().equals("/word/vbaData.xml") || partName.getName().equals("/word/vbaProjectSignature.bin")) {
-                Part part = (Part)fromParts.getParts().get(partName);
+                Part part = fromParts.getParts().get(partName);
                 try {
                     toTemplate.getWmlPkg().addTargetPart(part);
                 }
