@@ -163,10 +163,10 @@ public class BDLEnrichment {
 											.selectSingleNode(getXpath(parentDomainElement
 													.getXpath()));
 									if (nodeparent instanceof Element) {
-										Element eParent =
+										Element contextCopy =
 												(Element) node.clone();
-										eParent.setName(de.getName());
-										nodeparent.add(eParent);
+										contextCopy.setName(de.getName());
+										nodeparent.add(contextCopy);
 									}									
 									
 								}
@@ -196,10 +196,10 @@ public class BDLEnrichment {
 										.selectSingleNode(getXpath(parentDomainElement
 												.getXpath()));
 								if (nodeparent instanceof Element) {
-									Element eParent =
+									Element contextCopy =
 											(Element) nodes.get(index).clone();
-									eParent.setName(de.getName());
-									nodeparent.add(eParent);
+									contextCopy.setName(de.getName());
+									nodeparent.add(contextCopy);
 								}									
 								
 							}

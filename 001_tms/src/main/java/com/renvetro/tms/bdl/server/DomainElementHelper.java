@@ -39,16 +39,16 @@ public class DomainElementHelper {
 	
 	
 	/**
-	 * Counts the entries of getDomainElements() whose text contains attrSep, returning 0 when the
+	 * Counts the entries of getDomainElements() whose text contains childPathPrefix, returning 0 when the
 	 * list is null. Every entry is cast to String, so each must be one.
 	 */
-	public static int getTotalChildrenNonAttr(DomainElement e, String attrSep) {
+	public static int getTotalChildrenNonAttr(DomainElement e, String childPathPrefix) {
 		int total = 0;
 		if (e.getDomainElements() == null)
 			return total;
 		for (int i = 0; i < e.getDomainElements().size(); i++) {
-			String path = (String) e.getDomainElements().get(i);
-			if (path.indexOf(attrSep) >= 0)
+			String path = e.getDomainElements().get(i);
+			if (path.indexOf(childPathPrefix) >= 0)
 				total++;
 		}
 		return total;

@@ -68,7 +68,6 @@ public class FunctionSorter {
 	 */
 	private void initEnrichmentFunctionsOrderMap(XPath xPath, Document document) throws XPathExpressionException{
 		// evaluate all enrichment functions
-		String expression = "/tms-function-sort-order/enrichment-functions/";
 		// Ids keep their XML order within each group. valueOf throws for a function-id that is not
 		// an enum constant, which makes construction fail.
 		for(Map.Entry<String, FieldTypeEnumeration> e: stringToFieldMap.entrySet()){  
@@ -82,7 +81,7 @@ public class FunctionSorter {
 			    EnrichmentFunctionEnumeration ee = EnrichmentFunctionEnumeration.valueOf(node.getNodeValue());
 			    List<EnrichmentFunctionEnumeration> l = enrichmentFunctionOrder.get(e.getValue());
 			    if (l == null){
-			    	l = enrichmentFunctionOrder.put(e.getValue(), new ArrayList<EnrichmentFunctionEnumeration>());
+			    	enrichmentFunctionOrder.put(e.getValue(), new ArrayList<EnrichmentFunctionEnumeration>());
 			    	l = enrichmentFunctionOrder.get(e.getValue());
 			    }
 			    if (l!= null && ee != null)
@@ -93,7 +92,6 @@ public class FunctionSorter {
 	
 	
 	private void initConditionalFunctionsOrderMap(XPath xPath, Document document) throws XPathExpressionException{
-		String expression = "/tms-function-sort-order/condition-functions/";
 		for(Map.Entry<String, FieldTypeEnumeration> e: stringToFieldMap.entrySet()){  
 			String exp = "/tms-function-sort-order/condition-functions/"
 					+e.getKey()+"/function-id";
@@ -103,7 +101,7 @@ public class FunctionSorter {
 			    ConditionalFunctionEnumeration c = ConditionalFunctionEnumeration.valueOf(node.getNodeValue());
 			    List<ConditionalFunctionEnumeration> l = conditionalFunctionOrder.get(e.getValue());
 			    if (l == null){
-			    	l = conditionalFunctionOrder.put(e.getValue(), new ArrayList<ConditionalFunctionEnumeration>());
+			    	conditionalFunctionOrder.put(e.getValue(), new ArrayList<ConditionalFunctionEnumeration>());
 			    	l = conditionalFunctionOrder.get(e.getValue());
 			    }
 			    if (l!= null && c != null)

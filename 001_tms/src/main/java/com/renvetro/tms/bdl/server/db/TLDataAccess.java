@@ -726,9 +726,7 @@ public class TLDataAccess  {
 		DBTransaction dbt = null;
 		ResultSet rs = null;
 		try {
-			String userID = soeid;
-
-			Object[] input = { domainID, templateName, templateDescription, userID, TemplateTypeEnum.getValue(templateType)};
+			Object[] input = { domainID, templateName, templateDescription, soeid, TemplateTypeEnum.getValue(templateType)};
 
 			dbt = dataManager.beginTransaction();
 			rs = dataManager.execSP(SP_TLCreateTemplate, ECDB_ID, input, dbt);
@@ -1029,12 +1027,10 @@ public class TLDataAccess  {
 		try {
 			dbt = dataManager.beginTransaction();
 									
-			String sql = null;
 			Object[] input = new Object[1];
 			input[0] = domainName;
-			sql = SELECT_CURRENT_TEMPLATES_FOR_DOMAIN;
 						
-			rs = dataManager.execQuery(sql, input, dbt);
+			rs = dataManager.execQuery(SELECT_CURRENT_TEMPLATES_FOR_DOMAIN, input, dbt);
 			while (rs.next()) {
 			    Integer templateId = rs.getInt(DOMAIN_ELEMENT_ID);
 			    is = rs.getBinaryStream(CONTENT);
@@ -1086,13 +1082,11 @@ public class TLDataAccess  {
 		try {
 			dbt = dataManager.beginTransaction();
 									
-			String sql = null;
 			Object[] input = new Object[2];
 			input[0] = domainName;
 			input[1] = TemplateTypeEnum.getValue(templateType);
-			sql = SELECT_CURRENT_POST_PROCESS_TEMPLATES_FOR_DOMAIN;
 						
-			rs = dataManager.execQuery(sql, input, dbt);
+			rs = dataManager.execQuery(SELECT_CURRENT_POST_PROCESS_TEMPLATES_FOR_DOMAIN, input, dbt);
 			while (rs.next()) {
 			    Integer templateId = rs.getInt(DOMAIN_ELEMENT_ID);
 			    is = rs.getBinaryStream(CONTENT);
@@ -1290,9 +1284,9 @@ public class TLDataAccess  {
 			de.setElementID(rs.getInt("FieldDomainElementID"));
 			de.setName(nullToEmptyString(rs.getString("name")));
 			de.setDescription(nullToEmptyString(rs.getString("description")));
-			de.setMandatory(new Boolean("1".equals(rs.getString("ismandatory"))));
-			de.setRepetitive(new Boolean("1".equals(rs.getString("isrepetitive"))));
-			de.setEnrichedNode(new Boolean("1".equals(rs.getString("iscontext"))));
+			de.setMandatory("1".equals(rs.getString("ismandatory")));
+			de.setRepetitive("1".equals(rs.getString("isrepetitive")));
+			de.setEnrichedNode("1".equals(rs.getString("iscontext")));
 			de.setAttribute("1".equals(rs.getString("isattribute")));
 			de.setDefaultValue(nullToEmptyString(rs.getString("defaultValue")));
 			de.setFormat(nullToEmptyString(rs.getString("format")));			
@@ -1602,8 +1596,8 @@ public class TLDataAccess  {
 			template.setProperty("templateRevisionId",
 					"" + newDomainElementRevisionID);
 			
-			insertTemplate(Integer.valueOf(template.getDomainId()),
-					Integer.valueOf(template.getTemplateId()), newDomainElementRevisionID,
+			insertTemplate(template.getDomainId(),
+					template.getTemplateId(), newDomainElementRevisionID,
 					template.getByteArray(WordFileFormatEnum.DOCM),dbt);				
 			
 			//saving template information to ElementDependency tables
@@ -1819,14 +1813,11 @@ public class TLDataAccess  {
 		try {
 			dbt = dataManager.beginTransaction();
 									
-			String sql = null;
 			Object[] input = new Object[2];
 			input[0] = domainName;
 			input[1] = domainName;
 			
-			sql = SELECT_AUTHORIZED_TEMPLATES_FOR_DOMAIN;
-						
-			rs = dataManager.execQuery(sql, input, dbt);
+			rs = dataManager.execQuery(SELECT_AUTHORIZED_TEMPLATES_FOR_DOMAIN, input, dbt);
 			while (rs.next()) {
 			    Integer templateId = rs.getInt(DOMAIN_ELEMENT_ID);
 			    is = rs.getBinaryStream(CONTENT);

@@ -182,7 +182,6 @@ public class TLDataManager extends DataManager
 		Object dbConnection = null;
 		int allocatedKey = 0;
 		CallableStatement callableStatement = null;
-		String localKeyType = keyType;
 		try
 		{
 			dbConnection = dbTransaction.getConnection();
@@ -193,7 +192,7 @@ public class TLDataManager extends DataManager
 			callableStatement = getCallableStatement("{call AllocateKey (?,?,?)}", dbConnection);
 			// The key comes back through out parameter 1 and is read after execute.
 			callableStatement.registerOutParameter(1, java.sql.Types.INTEGER);
-			callableStatement.setString(2, localKeyType);
+			callableStatement.setString(2, keyType);
 			callableStatement.setInt(3, 1);
 			callableStatement.execute();
 			allocatedKey = callableStatement.getInt(1);
