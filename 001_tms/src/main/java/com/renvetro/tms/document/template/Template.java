@@ -39,7 +39,6 @@ import org.docx4j.openpackaging.parts.Parts;
 import org.docx4j.openpackaging.parts.WordprocessingML.MainDocumentPart;
 import org.docx4j.relationships.Relationship;
 import org.docx4j.wml.Body;
-import org.docx4j.wml.Document;
 import org.docx4j.wml.PPrBase;
 import org.docx4j.wml.R;
 
@@ -194,7 +193,7 @@ public class Template {
 	}
 	
 	public Body getBody() {
-		return ((Document) wmlPkg.getMainDocumentPart().getJaxbElement()).getBody();
+		return wmlPkg.getMainDocumentPart().getJaxbElement().getBody();
 	}
 	
 	/**

@@ -38,9 +38,9 @@ public class TemplateException extends Exception {
 	public String getErrorContent(){
 		StringBuffer sb = new StringBuffer();
 		for(Iterator<Exception> errorIterator = this.errors.iterator(); errorIterator.hasNext();){
-			Object object = errorIterator.next();
-			if(object instanceof Exception){
-				sb.append("Validation Exception:"+((Exception)object).getClass().getSimpleName()+":"+ ((Exception)object).getMessage());
+			Exception error = errorIterator.next();
+			if(error != null){
+				sb.append("Validation Exception:"+error.getClass().getSimpleName()+":"+ error.getMessage());
 			}
 		}
 		return sb.toString();

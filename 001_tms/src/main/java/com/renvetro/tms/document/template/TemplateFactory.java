@@ -112,8 +112,7 @@ public class TemplateFactory {
 	 */
 	public Template getDocumentTemplate(String documentTemplateName) {
 		try {
-			Template template =  loadTemplate(-1, -1, documentTemplateName);
-			return template;
+			return loadTemplate(-1, -1, documentTemplateName);
 		} catch (TemplateException e) {
 			e.printStackTrace();
 			return null;

@@ -52,7 +52,7 @@ public class TemplateLibraryLoader {
             TemplateTypeEnum templateType) {
         // Holds only the templates that opened. Failed ones are logged and left out, so the list
         // can be shorter than the content map.
-        List<Template> re = new ArrayList<Template>();
+        List<Template> templates = new ArrayList<Template>();
         Map<Integer, byte[]> templateContentMap = TLDataAccess.getInstance()
                 .getAuthorizedPostProcessTemplateContents(domain.getDomainName(), templateType);
         Template template;
@@ -62,14 +62,14 @@ public class TemplateLibraryLoader {
                 // Every stored content is opened as DOCM, whatever format it was saved in.
                 template.open(templateContentMap.get(templateId), WordFileFormatEnum.DOCM);
                 LOGGER.info("Loaded template. DomainID: " + domain.getDomainId() + "; TemplateID: " + templateId);
-                re.add(template);
+                templates.add(template);
             } catch (Exception e) {
                 LOGGER.error("Loaded template (FAILED!). DomainID: " + domain.getDomainId() + "; TemplateID: "
                         + templateId,
                         e);
             }
         }
-        return re;
+        return templates;
     }
 
     /**

@@ -52,27 +52,27 @@ public class TemplateNodeCondition extends TemplateNode {
             // Children may be JAXBElement-wrapped and are unwrapped first. "CONDITION" tags append
             // a unit in document order; "DEFAULT" sets the default, so a later DEFAULT replaces an
             // earlier one. Other tags are ignored.
-            for (Object o1 : ((SdtBlock) element).getSdtContent().getContent()) {
-                if (o1 instanceof JAXBElement) {
-                    o1 = ((JAXBElement<?>) o1).getValue();
+            for (Object item : ((SdtBlock) element).getSdtContent().getContent()) {
+                if (item instanceof JAXBElement) {
+                    item = ((JAXBElement<?>) item).getValue();
                 }
-                if (o1 instanceof SdtRun) {
+                if (item instanceof SdtRun) {
                     // Each nested SdtRun or SdtBlock is expected to carry a tag; its value decides
                     // the role.
                     if ("CONDITION"
-                            .equals(((SdtRun) o1).getSdtPr().getTag().getVal())) {
-                        conditionUnits.add(new TemplateNodeConditionUnit(o1));
+                            .equals(((SdtRun) item).getSdtPr().getTag().getVal())) {
+                        conditionUnits.add(new TemplateNodeConditionUnit(item));
                     } else if ("DEFAULT"
-                                    .equals(((SdtRun) o1).getSdtPr().getTag().getVal())) {
-                        conditionDefault = new TemplateNodeConditionDefault(o1);
+                                    .equals(((SdtRun) item).getSdtPr().getTag().getVal())) {
+                        conditionDefault = new TemplateNodeConditionDefault(item);
                     }
-                } else if (o1 instanceof SdtBlock) {
+                } else if (item instanceof SdtBlock) {
                     if ("CONDITION"
-                            .equals(((SdtBlock) o1).getSdtPr().getTag().getVal())) {
-                        conditionUnits.add(new TemplateNodeConditionUnit(o1));
+                            .equals(((SdtBlock) item).getSdtPr().getTag().getVal())) {
+                        conditionUnits.add(new TemplateNodeConditionUnit(item));
                     } else if ("DEFAULT"
-                                    .equals(((SdtBlock) o1).getSdtPr().getTag().getVal())) {
-                        conditionDefault = new TemplateNodeConditionDefault(o1);
+                                    .equals(((SdtBlock) item).getSdtPr().getTag().getVal())) {
+                        conditionDefault = new TemplateNodeConditionDefault(item);
                     }
                 }
             }
@@ -81,25 +81,25 @@ public class TemplateNodeCondition extends TemplateNode {
                     .getContent()
                     .remove(0);
             // Same scan as the block case, over paragraph content.
-            for (Object o1 : ((SdtRun) element).getSdtContent().getContent()) {
-                if (o1 instanceof JAXBElement) {
-                    o1 = ((JAXBElement<?>) o1).getValue();
+            for (Object item : ((SdtRun) element).getSdtContent().getContent()) {
+                if (item instanceof JAXBElement) {
+                    item = ((JAXBElement<?>) item).getValue();
                 }
-                if (o1 instanceof SdtRun) {
+                if (item instanceof SdtRun) {
                     if ("CONDITION"
-                            .equals(((SdtRun) o1).getSdtPr().getTag().getVal())) {
-                        conditionUnits.add(new TemplateNodeConditionUnit(o1));
+                            .equals(((SdtRun) item).getSdtPr().getTag().getVal())) {
+                        conditionUnits.add(new TemplateNodeConditionUnit(item));
                     } else if ("DEFAULT"
-                                    .equals(((SdtRun) o1).getSdtPr().getTag().getVal())) {
-                        conditionDefault = new TemplateNodeConditionDefault(o1);
+                                    .equals(((SdtRun) item).getSdtPr().getTag().getVal())) {
+                        conditionDefault = new TemplateNodeConditionDefault(item);
                     }
-                } else if (o1 instanceof SdtBlock) {
+                } else if (item instanceof SdtBlock) {
                     if ("CONDITION"
-                            .equals(((SdtBlock) o1).getSdtPr().getTag().getVal())) {
-                        conditionUnits.add(new TemplateNodeConditionUnit(o1));
+                            .equals(((SdtBlock) item).getSdtPr().getTag().getVal())) {
+                        conditionUnits.add(new TemplateNodeConditionUnit(item));
                     } else if ("DEFAULT"
-                                    .equals(((SdtBlock) o1).getSdtPr().getTag().getVal())) {
-                        conditionDefault = new TemplateNodeConditionDefault(o1);
+                                    .equals(((SdtBlock) item).getSdtPr().getTag().getVal())) {
+                        conditionDefault = new TemplateNodeConditionDefault(item);
                     }
                 }
             }
@@ -108,34 +108,34 @@ public class TemplateNodeCondition extends TemplateNode {
                     .getContent()
                     .remove(0);
             // Same scan as the block case, over cell content.
-            for (Object o1 : ((CTSdtCell) element).getSdtContent().getContent()) {
-                if (o1 instanceof JAXBElement) {
-                    o1 = ((JAXBElement<?>) o1).getValue();
+            for (Object item : ((CTSdtCell) element).getSdtContent().getContent()) {
+                if (item instanceof JAXBElement) {
+                    item = ((JAXBElement<?>) item).getValue();
                 }
-                if (o1 instanceof SdtRun) {
+                if (item instanceof SdtRun) {
                     if ("CONDITION"
-                            .equals(((SdtRun) o1).getSdtPr().getTag().getVal())) {
-                        conditionUnits.add(new TemplateNodeConditionUnit(o1));
+                            .equals(((SdtRun) item).getSdtPr().getTag().getVal())) {
+                        conditionUnits.add(new TemplateNodeConditionUnit(item));
                     } else if ("DEFAULT"
-                            .equals(((SdtRun) o1).getSdtPr().getTag().getVal())) {
-                        conditionDefault = new TemplateNodeConditionDefault(o1);
+                            .equals(((SdtRun) item).getSdtPr().getTag().getVal())) {
+                        conditionDefault = new TemplateNodeConditionDefault(item);
                     }
-                } else if (o1 instanceof SdtBlock) {
+                } else if (item instanceof SdtBlock) {
                     if ("CONDITION"
-                            .equals(((SdtBlock) o1).getSdtPr().getTag().getVal())) {
-                        conditionUnits.add(new TemplateNodeConditionUnit(o1));
+                            .equals(((SdtBlock) item).getSdtPr().getTag().getVal())) {
+                        conditionUnits.add(new TemplateNodeConditionUnit(item));
                     } else if ("DEFAULT"
-                            .equals(((SdtBlock) o1).getSdtPr().getTag().getVal())) {
-                        conditionDefault = new TemplateNodeConditionDefault(o1);
+                            .equals(((SdtBlock) item).getSdtPr().getTag().getVal())) {
+                        conditionDefault = new TemplateNodeConditionDefault(item);
                     }
-                } else if (o1 instanceof CTSdtCell) {
+                } else if (item instanceof CTSdtCell) {
                     // Cell content holds cells, so its units are cell controls.
                     if ("CONDITION"
-                            .equals(((CTSdtCell) o1).getSdtPr().getTag().getVal())) {
-                        conditionUnits.add(new TemplateNodeConditionUnit(o1));
+                            .equals(((CTSdtCell) item).getSdtPr().getTag().getVal())) {
+                        conditionUnits.add(new TemplateNodeConditionUnit(item));
                     } else if ("DEFAULT"
-                            .equals(((CTSdtCell) o1).getSdtPr().getTag().getVal())) {
-                        conditionDefault = new TemplateNodeConditionDefault(o1);
+                            .equals(((CTSdtCell) item).getSdtPr().getTag().getVal())) {
+                        conditionDefault = new TemplateNodeConditionDefault(item);
                     }
                 }
             }
@@ -182,7 +182,7 @@ public class TemplateNodeCondition extends TemplateNode {
                     if (run.getParent() instanceof JAXBElement<?>) {
                         int index = ((SdtRun) element).getSdtContent()
                                 .getContent()
-                                .indexOf(((JAXBElement<?>) run.getParent()))
+                                .indexOf(run.getParent())
                                 + 1;
                         if (((SdtRun) element).getSdtContent().getContent().size() > index
                                 && ((SdtRun) element).getSdtContent()
@@ -210,7 +210,7 @@ public class TemplateNodeCondition extends TemplateNode {
                     if (run.getParent() instanceof JAXBElement<?>) {
                         ((SdtBlock) element).getSdtContent()
                                 .getContent()
-                                .remove(((JAXBElement<?>) run.getParent()));
+                                .remove(run.getParent());
                     } else {
                         ((SdtBlock) element).getSdtContent()
                                 .getContent()
@@ -224,7 +224,7 @@ public class TemplateNodeCondition extends TemplateNode {
                         // after U1 at 0 is removed, then [U2].
                         int index = ((SdtRun) element).getSdtContent()
                                 .getContent()
-                                .indexOf(((JAXBElement<?>) run.getParent()));
+                                .indexOf(run.getParent());
                         ((SdtRun) element).getSdtContent().getContent().remove(index);
                         if (((SdtRun) element).getSdtContent().getContent().size() > index
                                 && ((SdtRun) element).getSdtContent()
@@ -261,7 +261,7 @@ public class TemplateNodeCondition extends TemplateNode {
                 if (run.getParent() instanceof JAXBElement<?>) {
                     ((SdtBlock) element).getSdtContent()
                             .getContent()
-                            .remove(((JAXBElement<?>) run.getParent()));
+                            .remove(run.getParent());
                 } else {
                     ((SdtBlock) element).getSdtContent()
                             .getContent()
@@ -274,7 +274,7 @@ public class TemplateNodeCondition extends TemplateNode {
                     // because that wrapper is the list entry.
                     int index = ((SdtRun) element).getSdtContent()
                             .getContent()
-                            .indexOf(((JAXBElement<?>) run.getParent()));
+                            .indexOf(run.getParent());
                     ((SdtRun) element).getSdtContent().getContent().remove(index);
                 } else {
                     int index = ((SdtRun) element).getSdtContent()

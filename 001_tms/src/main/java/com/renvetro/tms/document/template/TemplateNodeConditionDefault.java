@@ -3,7 +3,6 @@ package com.renvetro.tms.document.template;
 import com.renvetro.tms.document.docx.DocxSdtUtils;
 import com.renvetro.tms.document.docx.DocxUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.JAXBElement;
@@ -56,11 +55,11 @@ public class TemplateNodeConditionDefault {
         } else if (subElement instanceof CTSdtContentRun) {
             ((CTSdtContentRun) subElement).getParagraphContent().remove(0);
             ((CTSdtContentRun) subElement).getParagraphContent().remove(0);
-            Object o2 = ((CTSdtContentRun) subElement).getParagraphContent().get(0);
-            if (o2 instanceof JAXBElement) {
-                o2 = ((JAXBElement<?>) o2).getValue();
+            Object item = ((CTSdtContentRun) subElement).getParagraphContent().get(0);
+            if (item instanceof JAXBElement) {
+                item = ((JAXBElement<?>) item).getValue();
             }
-            if (o2 instanceof R) {
+            if (item instanceof R) {
                 ((CTSdtContentRun) subElement).getParagraphContent().remove(0);
             }
         } else if (subElement instanceof CTSdtContentCell) {
@@ -127,7 +126,6 @@ public class TemplateNodeConditionDefault {
                 }
                 if (obj instanceof P) {
                     P p = (P) obj;
-                    new ArrayList<Object>(p.getParagraphContent());
                     if (p.getParagraphContent() == null) {
                         continue;
                     }

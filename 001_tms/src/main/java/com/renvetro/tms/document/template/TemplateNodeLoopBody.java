@@ -50,8 +50,8 @@ public class TemplateNodeLoopBody {
 		this.loopSettingRow = (Tr) tableRows.get(loopSettngRowIndex);
 		this.loopColumns = new ArrayList<TemplateNodeField>();
 		List<Object> columns = DocxUtils.getElements(this.loopSettingRow, CTSdtCell.class, true);
-		for (Object object : columns) {
-			loopColumns.add(new TemplateNodeField(template, object));
+		for (Object column : columns) {
+			loopColumns.add(new TemplateNodeField(template, column));
 		}
 	}
 

@@ -66,17 +66,17 @@ public class TemplateNodeMSLoopBody implements ITemplateNodeMSLoopBody {
 			// The row index is one-based and becomes sectionIndex. Conditions receive it minus
 			// one.
 			int i = 1; // mark position of xpath which begins from 1 
-			for(String s: content) {
+			for(String contextXpath: content) {
 				// Branch order decides a row that matches several cases; the first section wins
 				// for row 1. A row matching no present section is skipped, but i still advances.
 				if(i==1 & loopFirstSection != null){
 					// set the first section
-					this.setFirstDataSection(s, inputData, i);
+					this.setFirstDataSection(contextXpath, inputData, i);
 				}else if(i==c & loopLastSection != null){
 					// set the last section
-					this.setLastDataSection(s, inputData, i);
+					this.setLastDataSection(contextXpath, inputData, i);
 				}else if(i>=2 & loopMidSection != null) {
-					this.addMidDataSection(s, inputData, i);
+					this.addMidDataSection(contextXpath, inputData, i);
 				}
 				i ++;
 			}

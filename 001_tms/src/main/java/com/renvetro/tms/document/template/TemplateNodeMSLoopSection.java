@@ -23,14 +23,12 @@ public  class TemplateNodeMSLoopSection {
 	private List<Object> sectionWMLContent = new ArrayList();// section contains SdtElement, Text
 	private Object sectionContent;
 
-	@SuppressWarnings({ "rawtypes", "unused" })
 	public TemplateNodeMSLoopSection(Object sectionContent, Template template) {
 		this.sectionContent = sectionContent;
 		List<Object> sectionFieldRuns = DocxSdtUtils.getSdtElements(sectionContent, "FIELD", true);
 		for (Object field : sectionFieldRuns) {
 			sectionFields.add(new TemplateNodeField(template, field));
 		}
-		List<Object> paragraphs = new ArrayList();
 		// Only SdtRun and SdtBlock are read. Any other type leaves the list empty.
 		if(sectionContent instanceof SdtRun) {
 			for(Object c:((SdtRun)sectionContent).getSdtContent().getContent()) { 

@@ -39,10 +39,10 @@ public class TemplateEmbeddedObjectPartRef extends TemplatePartRef {
         // into the element directly. A later shape or OLE object replaces an earlier one in the
         // map.
         partRIds = new HashMap<String, Object>();
-        for (Object object : ctObject.getAnyAndAny()) {
-            if (object instanceof JAXBElement) {
-                if (((JAXBElement<?>) object).getValue() instanceof CTShape) {
-                    List<JAXBElement<?>> shapeSubObjs = ((CTShape) ((JAXBElement<?>) object).getValue()).getEGShapeElements();
+        for (Object child : ctObject.getAnyAndAny()) {
+            if (child instanceof JAXBElement) {
+                if (((JAXBElement<?>) child).getValue() instanceof CTShape) {
+                    List<JAXBElement<?>> shapeSubObjs = ((CTShape) ((JAXBElement<?>) child).getValue()).getEGShapeElements();
                     for (Object ssObj : shapeSubObjs) {
                         if (ssObj instanceof JAXBElement) {
                             if (((JAXBElement<?>) ssObj).getValue() instanceof CTImageData) {
@@ -54,8 +54,8 @@ public class TemplateEmbeddedObjectPartRef extends TemplatePartRef {
                         }
                     }
 
-                } else if (((JAXBElement<?>) object).getValue() instanceof CTOLEObject) {
-                    partRIds.put(PART_TYPE_OLEOBJECT, (CTOLEObject) ((JAXBElement<?>) object).getValue());
+                } else if (((JAXBElement<?>) child).getValue() instanceof CTOLEObject) {
+                    partRIds.put(PART_TYPE_OLEOBJECT, (CTOLEObject) ((JAXBElement<?>) child).getValue());
 
                 }
             }

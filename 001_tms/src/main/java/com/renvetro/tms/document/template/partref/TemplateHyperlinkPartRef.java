@@ -12,8 +12,8 @@ public class TemplateHyperlinkPartRef extends TemplatePartRef {
 
     private P.Hyperlink hyperlink;
 
-    public TemplateHyperlinkPartRef(P.Hyperlink object) {
-        this.hyperlink = object;
+    public TemplateHyperlinkPartRef(P.Hyperlink hyperlink) {
+        this.hyperlink = hyperlink;
     }
 
     /**
