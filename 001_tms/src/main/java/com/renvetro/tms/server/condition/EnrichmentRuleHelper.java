@@ -49,7 +49,7 @@ public class EnrichmentRuleHelper {
 	 * Null or blank input gives null. Errors are printed, not thrown, and the rule built so far is
 	 * returned, so a failure after the enrichment tag yields a partly filled rule.
 	 */
-	public static EnrichmentRule asObjecT(String xml){
+	public static EnrichmentRule asObject(String xml){
 
         if(xml == null || xml.trim().length() == 0){
             return null;

@@ -141,7 +141,7 @@ public class TemplateHome {
   	  url.append(urlComp[2]);
   	  url.append("/").append(urlComp[3]).append("/");
   	  // Resolves the template name to a revision id, then loads that revision's content.
-  	  int domainElementRevisionID = TLDataAccess.getInstance().getTemplateContent(domainName, templateName);
+  	  int domainElementRevisionID = TLDataAccess.getInstance().getTemplateRevisionID(domainName, templateName);
   	  byte[] result = TLDataAccess.getInstance().getTemplateContent(domainName, domainElementRevisionID);
   	  template = Template.valueOf(result, WordFileFormatEnum.DOCM);
   		template.setProperty("domainId", "" + DomainMapping.getInstance().getDomainID(domainName));

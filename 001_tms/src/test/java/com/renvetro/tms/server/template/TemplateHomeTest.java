@@ -66,7 +66,7 @@ class TemplateHomeTest {
 				{ "TLWorkflowApprove", "checker1" }, { "TLWorkflowTemplateCheckout", "maker1" }, { "TLWorkflowSubmit", "maker1" },
 				{ "TLWorkflowApprove", "checker1" } };
 		for (int i = 0; i < steps.length; i++) {
-			int rev = TLDataAccess.getInstance().getTemplateContent("FX", "HomeHist");
+			int rev = TLDataAccess.getInstance().getTemplateRevisionID("FX", "HomeHist");
 			TLDataAccess.getInstance().executeSP(new Object[] { D, rev, steps[i][1], "c" + i }, steps[i][0]);
 		}
 		List<TemplateInformation> h = HOME.getRevisionHistory(D, "HomeHist");

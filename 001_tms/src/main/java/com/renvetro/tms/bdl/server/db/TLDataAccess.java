@@ -791,9 +791,9 @@ public class TLDataAccess  {
 	}
 
 	/**
-	 * Returns the revision id, not content: -1 when no row matches or on failure.
+	 * Returns the revision id of the named template: -1 when no row matches or on failure.
 	 */
-	public int getTemplateContent(final String domainName, final String templateName) {
+	public int getTemplateRevisionID(final String domainName, final String templateName) {
 		DBTransaction dbt = null;
 		ResultSet rs = null;
 		int domainElementRevisionId = -1;
@@ -1296,7 +1296,7 @@ public class TLDataAccess  {
 			// The type column is text parsed to an int and used as a FieldTypeEnumeration ordinal.
 			// The enum order must match the stored values, and an out-of-range value throws.
 			de.setType(FieldTypeEnumeration.values()[new Integer(rs.getString("type"))]);
-			de.setEnrichmentRule(EnrichmentRuleHelper.asObjecT(rs.getString("Enrichment")));
+			de.setEnrichmentRule(EnrichmentRuleHelper.asObject(rs.getString("Enrichment")));
 			de.setContextCriteria(CriteriaElementParser.parseXML(rs.getString("ContextCriteria")));
 			int contextParentFieldID = rs.getInt("ContextParentFieldID");
 			// A ContextParentFieldID of 0 is stored as -1. JDBC getInt also returns 0 for SQL

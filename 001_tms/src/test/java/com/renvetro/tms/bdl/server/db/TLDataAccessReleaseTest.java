@@ -70,7 +70,7 @@ class TLDataAccessReleaseTest {
 		DA.createTemplate(d, "Done", "done", "maker1");
 		DA.createTemplate(d, "Draft", "draft", "maker1");
 		int done = approve(d, "Done", paragraph("done"));
-		int draft = DA.getTemplateContent("I6Undo", "Draft");
+		int draft = DA.getTemplateRevisionID("I6Undo", "Draft");
 
 		assertThrows(Exception.class, () -> DA.releaseDomain(d, new ArrayList<>(List.of(done, draft)), "bad", "checker1"));
 		assertEquals(List.of(), DA.getDomainReleases(d));

@@ -50,7 +50,7 @@ class TLDataAccessTemplateTest {
 				"SELECT CONCAT(DependencyType, ':', ChildDomainElementID) FROM ECDB.ElementDependency WHERE DomainElementRevisionID = ? ORDER BY 1", rev)
 				.stream().map(r -> (String) r[0]).toList());
 		assertTrue(DA.searchTemplates(D).stream().map(TemplateInformation::getName).toList().containsAll(List.of("DaMain", "DaSub")));
-		assertEquals(rev, DA.getTemplateContent("FX", "DaMain"));
+		assertEquals(rev, DA.getTemplateRevisionID("FX", "DaMain"));
 		Template stored = Template.valueOf(DA.getTemplateContent("FX", rev), WordFileFormatEnum.DOCM);
 		assertEquals("" + rev, stored.getTemplateRevisionId());
 		assertEquals(java.util.Set.of("" + subId), stored.getDependencies().get(TemplateNodeTypeEnum.TEMPLATE));
@@ -62,7 +62,7 @@ class TLDataAccessTemplateTest {
 		Template t = DA.getTemplate(D, "DaLocked");
 		DA.executeSP(new Object[] { D, Integer.valueOf(t.getProperty("templateRevisionId")), "maker1", "go" }, "TLWorkflowSubmit");
 		assertThrows(Exception.class, () -> DA.saveTemplate(t, "late", "maker1"));
-		assertEquals(Integer.parseInt(t.getProperty("templateRevisionId")), DA.getTemplateContent("FX", "DaLocked"));
+		assertEquals(Integer.parseInt(t.getProperty("templateRevisionId")), DA.getTemplateRevisionID("FX", "DaLocked"));
 		assertNull(DA.getTemplate(D, "NoSuchTemplate"));
 	}
 
