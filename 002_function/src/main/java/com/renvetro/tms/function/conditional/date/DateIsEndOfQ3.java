@@ -30,8 +30,8 @@ public class DateIsEndOfQ3 extends ConditionalFunction implements IConditionalFu
         // different days under different zones.
         Calendar cal = Calendar.getInstance();
         cal.setTime(valueDate);
-        // MONTH is zero-based, so 8 is September, and 30 is its last day.
-        return ((cal.get(Calendar.MONTH) == 8) && (cal.get(Calendar.DAY_OF_MONTH) == 30));
+        // 30 is the last day of September.
+        return ((cal.get(Calendar.MONTH) == Calendar.SEPTEMBER) && (cal.get(Calendar.DAY_OF_MONTH) == 30));
     }
 
     @Override

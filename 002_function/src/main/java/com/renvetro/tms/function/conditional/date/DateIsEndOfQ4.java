@@ -31,8 +31,7 @@ public class DateIsEndOfQ4 extends ConditionalFunction implements IConditionalFu
         // falls on.
         Calendar cal = Calendar.getInstance();
         cal.setTime(valueDate);
-        // MONTH is zero-based, so 11 is December.
-        return ((cal.get(Calendar.MONTH) == 11) && (cal.get(Calendar.DAY_OF_MONTH) == 31));
+        return ((cal.get(Calendar.MONTH) == Calendar.DECEMBER) && (cal.get(Calendar.DAY_OF_MONTH) == 31));
     }
 
     @Override

@@ -29,8 +29,7 @@ public class DateIsEndOfTheYear extends ConditionalFunction implements IConditio
         // Day and month come from the JVM default time zone.
         Calendar cal = Calendar.getInstance();
         cal.setTime(valueDate);
-        // MONTH is zero-based, so 11 is December.
-        return ((cal.get(Calendar.DAY_OF_MONTH) == 31) && (cal.get(Calendar.MONTH) == 11));
+        return ((cal.get(Calendar.DAY_OF_MONTH) == 31) && (cal.get(Calendar.MONTH) == Calendar.DECEMBER));
     }
 
     @Override

@@ -28,9 +28,8 @@ public class DateIsInQ1 extends ConditionalFunction implements IConditionalFunct
         Date valueDate = getAsDate(parameters, VALUE);
         Calendar cal = Calendar.getInstance();
         cal.setTime(valueDate);
-        // MONTH is zero-based: 0, 1 and 2 are January, February and March. Day and time are not
-        // checked.
-        return ((cal.get(Calendar.MONTH) == 0) || (cal.get(Calendar.MONTH) == 1) || (cal.get(Calendar.MONTH) == 2));
+        // Day and time are not checked.
+        return ((cal.get(Calendar.MONTH) == Calendar.JANUARY) || (cal.get(Calendar.MONTH) == Calendar.FEBRUARY) || (cal.get(Calendar.MONTH) == Calendar.MARCH));
     }
 
     @Override

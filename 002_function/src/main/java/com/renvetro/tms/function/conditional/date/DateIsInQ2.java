@@ -28,8 +28,8 @@ public class DateIsInQ2 extends ConditionalFunction implements IConditionalFunct
         Date valueDate = getAsDate(parameters, VALUE);
         Calendar cal = Calendar.getInstance();
         cal.setTime(valueDate);
-        // MONTH is zero-based: 3, 4 and 5 are April, May and June. Day and time are not checked.
-        return ((cal.get(Calendar.MONTH) == 3) || (cal.get(Calendar.MONTH) == 4) || (cal.get(Calendar.MONTH) == 5));
+        // Day and time are not checked.
+        return ((cal.get(Calendar.MONTH) == Calendar.APRIL) || (cal.get(Calendar.MONTH) == Calendar.MAY) || (cal.get(Calendar.MONTH) == Calendar.JUNE));
     }
 
     @Override

@@ -28,9 +28,8 @@ public class DateIsInQ3 extends ConditionalFunction implements IConditionalFunct
         Date valueDate = getAsDate(parameters, VALUE);
         Calendar cal = Calendar.getInstance();
         cal.setTime(valueDate);
-        // MONTH is zero-based: 6, 7 and 8 are July, August and September. Day and time are not
-        // checked.
-        return ((cal.get(Calendar.MONTH) == 6) || (cal.get(Calendar.MONTH) == 7) || (cal.get(Calendar.MONTH) == 8));
+        // Day and time are not checked.
+        return ((cal.get(Calendar.MONTH) == Calendar.JULY) || (cal.get(Calendar.MONTH) == Calendar.AUGUST) || (cal.get(Calendar.MONTH) == Calendar.SEPTEMBER));
     }
 
     @Override

@@ -28,9 +28,8 @@ public class DateIsInQ4 extends ConditionalFunction implements IConditionalFunct
         Date valueDate = getAsDate(parameters, VALUE);
         Calendar cal = Calendar.getInstance();
         cal.setTime(valueDate);
-        // MONTH is zero-based: 9, 10 and 11 are October, November and December. Day and time are
-        // not checked.
-        return ((cal.get(Calendar.MONTH) == 9) || (cal.get(Calendar.MONTH) == 10) || (cal.get(Calendar.MONTH) == 11));
+        // Day and time are not checked.
+        return ((cal.get(Calendar.MONTH) == Calendar.OCTOBER) || (cal.get(Calendar.MONTH) == Calendar.NOVEMBER) || (cal.get(Calendar.MONTH) == Calendar.DECEMBER));
     }
 
     @Override
