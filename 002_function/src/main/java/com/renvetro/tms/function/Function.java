@@ -289,8 +289,7 @@ public abstract class Function implements IFunction {
 			String format = (String) getAsObject(parameters, PARAM_FORMAT);
 			SimpleDateFormat sdf = new SimpleDateFormat(format);
 				 
-			Date date = sdf.parse((String)value);
-			return date;
+			return sdf.parse((String)value);
 		} catch (Throwable e) {
 			
 				throw FunctionInvalidParameterException.createInvalidDate(getDescriptor(),
@@ -307,11 +306,9 @@ public abstract class Function implements IFunction {
 		Object value=null;
 		try {
 			value= getAsObject(parameters, name);
-			String format=inputFormat;
-			SimpleDateFormat sdf = new SimpleDateFormat(format);
+			SimpleDateFormat sdf = new SimpleDateFormat(inputFormat);
 				 
-			Date date = sdf.parse((String)value);
-			return date;
+			return sdf.parse((String)value);
 		} catch (Throwable e) {
 			
 				throw FunctionInvalidParameterException.createInvalidDate(getDescriptor(),

@@ -52,14 +52,13 @@ public abstract class FunctionFactory {
 	 * Returns null when fe matches no case; a null fe throws NullPointerException at the switch.
 	 */
 	public static IFunction getFunction(String id, FunctionTypeEnumeration fe) {
-		IFunction iFunction = null;
 		switch(fe){
 		case CONDITIONAL:
 			return ConditionalFunctionFactory.getConditionalFunction(id);
 		case ENRICHMENT: 
 			return EnrichmentFunctionFactory.getEnrichmentFunction(id);
 		}
-		return iFunction;
+		return null;
 	}
 	
 	
