@@ -85,7 +85,7 @@ public class TemplateHandler extends DocumentHandler
 	private boolean validateCircularReference(Template parentTemplate, Template template )
 	{
 		boolean isValid = true;
-		Set<String> ancestorTemplatePaths = parentTemplate.getAncestorTemplateNames(String.valueOf(template.getTemplateId()));
+		Set<String> ancestorTemplatePaths = parentTemplate.getAncestorTemplatePaths(String.valueOf(template.getTemplateId()));
 		if (ancestorTemplatePaths.size()>0)
 		{
 			for (String ancestorTemplatePath : ancestorTemplatePaths)

@@ -417,15 +417,15 @@ public class Template {
 		this.contentControlId = id;
 	}
 	
-	public Set<String> getAncestorTemplateNames(String templateName) {
-		Set<String> ancestorTemplateNames = new TreeSet<String>();
+	public Set<String> getAncestorTemplatePaths(String templateId) {
+		Set<String> ancestorTemplatePaths = new TreeSet<String>();
 		for(String ancestorTemplatePath : parentTemplateMap.keySet()){
-			if(templateName.equals(String.valueOf(parentTemplateMap.get(ancestorTemplatePath)))) {
-				ancestorTemplateNames.add(ancestorTemplatePath);
+			if(templateId.equals(String.valueOf(parentTemplateMap.get(ancestorTemplatePath)))) {
+				ancestorTemplatePaths.add(ancestorTemplatePath);
 			}
 		}
 		
-		return ancestorTemplateNames;
+		return ancestorTemplatePaths;
 	}
 	
 	/**

@@ -48,7 +48,7 @@ public class TemplateValidator {
         // check that the template and all its ancestors do not have the same sub-template id
         if (parentTemplate != null) {
             // One error is raised per ancestor path in which the sub-template id already appears.
-            Set<String> ancestorTemplatePaths = parentTemplate.getAncestorTemplateNames(String.valueOf(template.getTemplateId()));
+            Set<String> ancestorTemplatePaths = parentTemplate.getAncestorTemplatePaths(String.valueOf(template.getTemplateId()));
             if (ancestorTemplatePaths.size() > 0) {
                 for (String ancestorTemplatePath : ancestorTemplatePaths) {
                     TemplateCircularReference tcr = new TemplateCircularReference();

@@ -26,7 +26,8 @@ public final class ConfirmationStateComponents extends AbstractClientComponent {
     public static final String TABLENAME = "ConfirmationState";
 
     /**
-     * The arguments, in order, are:
+     * The arguments, in order, are: the column name, whether it is the key, whether it allows null,
+     * a value of its data type, its description, whether it is iterable, and its data definition.
      */
     private ConfirmationStateComponents(String columnName, boolean isKey,
             boolean allowNull, Object dataType, String description,
