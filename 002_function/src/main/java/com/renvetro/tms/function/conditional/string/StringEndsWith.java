@@ -9,20 +9,20 @@ import com.renvetro.tms.function.shared.FunctionGroup;
 
 public class StringEndsWith extends ConditionalFunction implements IConditionalFunction {
 	private static final String VALUE = "value";
-	private static final String POSTIFX = "postfix";
+	private static final String POSTFIX = "postfix";
 	private static final String CASE_SENSITIVE = "case-sensitive";
 
 	public StringEndsWith() {
 		addStringParameterDefinition(VALUE, false, true);
-		addStringParameterDefinition(POSTIFX, false);
+		addStringParameterDefinition(POSTFIX, false);
 		addBooleanParameterDefinition(CASE_SENSITIVE, true);
-		markFieldAsNotFullMatched(POSTIFX);
+		markFieldAsNotFullMatched(POSTFIX);
 	}
 
 	@Override
 	public boolean evaluate(FunctionParameters parameters) throws FunctionInvalidParameterException {
 		String value = (String) parameters.get(VALUE);
-		String postfix = (String) parameters.get(POSTIFX);
+		String postfix = (String) parameters.get(POSTFIX);
 
 		// A missing value or postfix is never a match. An empty postfix matches any non-null
 		// value, since endsWith("") is always true.
