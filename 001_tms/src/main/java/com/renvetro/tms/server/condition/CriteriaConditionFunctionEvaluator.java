@@ -144,6 +144,14 @@ public class CriteriaConditionFunctionEvaluator {
     }
 
     /**
+     * The match is by whole path steps. With the context "/a/b", "/a/b", "/a/b/c" and the
+     * attribute "/a/b@c" are in the context, but "/a/bc" is not.
+     */
+    private static boolean isInContext(String xpath, String contextXpath){
+        return (xpath + "/").startsWith(contextXpath + "/") || xpath.startsWith(contextXpath + "@");
+    }
+
+    /**
      * Evaluates one function for a single occurrence. contextXpath and the paths under it read the
      * occurrence at index; other paths read the first value.
      */
@@ -154,9 +162,7 @@ public class CriteriaConditionFunctionEvaluator {
     	    String xpath = functionCriteria.getMainField();
     	    String value = null;
     	    String format = null;
-        	// The match is by whole path steps. With the context "/a/b", "/a/b", "/a/b/c" and the
-        	// attribute "/a/b@c" are read at index, but "/a/bc" is not.
-        	if((xpath + "/").startsWith(contextXpath + "/") || xpath.startsWith(contextXpath + "@")){
+        	if(isInContext(xpath, contextXpath)){
         	    value = domainInput.getIndexedValue(xpath, index);
         	    format = domainInput.getIndexedFormat(xpath, index);
         	}
@@ -186,7 +192,7 @@ public class CriteriaConditionFunctionEvaluator {
     	    			if(funDescriptor.getType() == FunctionParameterType.COLLECTION){
     	    				paramValue = domainInput.getAllValues(funParam.getValue());
     	    			}
-    	    			else if((funParam.getValue() + "/").startsWith(contextXpath + "/") || funParam.getValue().startsWith(contextXpath + "@")) {
+    	    			else if(isInContext(funParam.getValue(), contextXpath)) {
     	    				paramValue = domainInput.getIndexedValue(funParam.getValue(), index);
     	    			}
     	    			else{
